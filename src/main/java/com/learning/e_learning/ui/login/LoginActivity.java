@@ -124,6 +124,7 @@ public class LoginActivity extends BaseActivityWithViewModel implements View.OnC
             }
         });
 
+        loginViewModel.getPasswordResetMutableLiveData().observe(this, response -> showSnackBarForLongPeriod(response.getMessage()));
 
     }
 

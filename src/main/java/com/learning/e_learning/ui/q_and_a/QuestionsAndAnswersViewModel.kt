@@ -6,7 +6,7 @@ import com.learning.e_learning.data.model.QuestionPagination
 import com.learning.e_learning.data.repositories.QuestionAndAnswersRepository
 import retrofit2.Call
 
-class QuestionsAndAnswersViewModel : LazyLoaderViewModel() {
+class QuestionsAndAnswersViewModel : LazyLoaderViewModel<QuestionPagination, BaseResponsePagination<List<QuestionPagination>>>() {
     companion object {
         const val BATCH_SIZE_PER_SERVER_CALL = 10L
     }
@@ -21,11 +21,8 @@ class QuestionsAndAnswersViewModel : LazyLoaderViewModel() {
     /**total number of records to be retrieved*/
     private var totalRecord = 1
 
-    override fun extractResult(o: Any): List<QuestionPagination>? =
-        extractResult(o as BaseResponsePagination<List<QuestionPagination>>)
-
-    fun extractResult(response: BaseResponsePagination<List<QuestionPagination>>): List<QuestionPagination> =
-        response
+    override fun extractResult(response: BaseResponsePagination<List<QuestionPagination>>?): List<QuestionPagination> =
+        response!!
             .let { res ->
                 maxPage = res.resource.number_of_page
                 resultPerPage = res.resource.results_per_page
@@ -37,7 +34,7 @@ class QuestionsAndAnswersViewModel : LazyLoaderViewModel() {
      * The request is keyed only by currentPage, schoolId and subjectId, so offsetSizeForFetching
      * must set currentPage first.
      */
-    override fun fetchData(searchQuery: String, batchSize: Long, offset: Long): Call<BaseResponsePagination<List<QuestionPagination>>> = QuestionAndAnswersRepository.getInstance()
+    override fun fetchData(searchQuery: String?, batchSize: Long, offset: Long): Call<BaseResponsePagination<List<QuestionPagination>>> = QuestionAndAnswersRepository.getInstance()
         .getQuestionsList(currentPage, schoolId, subjectId)
 
     /**

@@ -84,7 +84,7 @@ public class DrawingPadActivity extends BaseActivityWithViewModel implements OnC
     }
 
     /**
-     * drawingPadId is only sent when the type is 3; every other type submits 0.
+     * drawingPadId is only sent when the type is 2 or 3; every other type submits 0.
      */
     public static void start(Activity activity, int drawingPadType, String alphabetUrl, int drawingPadId) {
         Intent intent = new Intent(activity, DrawingPadActivity.class);
@@ -380,7 +380,7 @@ public class DrawingPadActivity extends BaseActivityWithViewModel implements OnC
      */
     private void submitDrawing() {
         try {
-            if (drawingPadType == 3)
+            if (drawingPadType == 3 || drawingPadType == 2)
                 viewModel.setDrawingPadId(drawingPadId);
             else viewModel.setDrawingPadId(0);
 

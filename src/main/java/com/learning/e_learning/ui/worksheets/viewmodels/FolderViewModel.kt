@@ -6,7 +6,7 @@ import com.learning.e_learning.data.model.FolderResponse
 import com.learning.e_learning.data.repositories.FolderRepository
 import com.learning.e_learning.data.repositories.SessionRepository
 
-class FolderViewModel : LazyLoaderViewModel() {
+class FolderViewModel : LazyLoaderViewModel<FolderResponse, BaseResponsePagination<List<FolderResponse>>>() {
     companion object {
         const val BATCH_SIZE_PER_SERVER_CALL = 10L
     }
@@ -22,10 +22,7 @@ class FolderViewModel : LazyLoaderViewModel() {
      */
     var type = ""
 
-    override fun extractResult(o: Any): List<FolderResponse>?  =
-        extractResult(o as BaseResponsePagination<List<FolderResponse>>)
-
-    fun extractResult(response: BaseResponsePagination<List<FolderResponse>>?): List<FolderResponse>? {
+    override fun extractResult(response: BaseResponsePagination<List<FolderResponse>>?): List<FolderResponse>? {
         // response must be non-null; a null resource resets page counters and yields an empty
         // list.
         return if (response!!.resource != null) {
@@ -45,12 +42,12 @@ class FolderViewModel : LazyLoaderViewModel() {
 
 
     override fun fetchData(
-        searchQuery: String,
+        searchQuery: String?,
         batchSize: Long,
         offset: Long
     ) : retrofit2.Call<BaseResponsePagination<List<FolderResponse>>> =
 
-          FolderRepository.getInstance().getFolderList(SessionRepository.loginDetails!!.classId,type,currentPage-1)
+          FolderRepository.getInstance().getFolderList(SessionRepository.getLoginDetails()!!.classId,type,currentPage-1)
 
 
     /**

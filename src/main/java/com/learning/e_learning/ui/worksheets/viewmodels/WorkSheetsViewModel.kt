@@ -7,7 +7,7 @@ import com.learning.e_learning.data.repositories.SessionRepository
 import com.learning.e_learning.data.repositories.WorkSheetsRepository
 import retrofit2.Call
 
-class WorkSheetsViewModel : LazyLoaderViewModel() {
+class WorkSheetsViewModel : LazyLoaderViewModel<WorkSheetResponse, BaseResponsePagination<List<WorkSheetResponse>>>() {
     companion object {
         const val BATCH_SIZE_PER_SERVER_CALL = 10L
     }
@@ -23,23 +23,20 @@ class WorkSheetsViewModel : LazyLoaderViewModel() {
      */
     var chapterId = -1
 
-    override fun extractResult(o: Any): List<WorkSheetResponse>?  =
-        extractResult(o as BaseResponsePagination<List<WorkSheetResponse>>)
-
-    fun extractResult(response: BaseResponsePagination<List<WorkSheetResponse>>?): List<WorkSheetResponse>? =
+    override fun extractResult(response: BaseResponsePagination<List<WorkSheetResponse>>?): List<WorkSheetResponse>? =
         response!!.let { res ->
             maxPage = res.resource.number_of_page
             resultPerPage = res.resource.results_per_page
             res.resource.resource_pagination
         }
 
-    override fun fetchData(searchQuery: String, batchSize: Long, offset: Long): Call<BaseResponsePagination<List<
+    override fun fetchData(searchQuery: String?, batchSize: Long, offset: Long): Call<BaseResponsePagination<List<
             WorkSheetResponse>>> =
 
         if(chapterId!=-1){
-            WorkSheetsRepository.getInstance().getWorkSheetChapterList(SessionRepository.loginDetails!!.classId,chapterId.toString(),currentPage)
+            WorkSheetsRepository.getInstance().getWorkSheetChapterList(SessionRepository.getLoginDetails()!!.classId,chapterId.toString(),currentPage)
         }else{
-            WorkSheetsRepository.getInstance().getWorkSheetList(SessionRepository.loginDetails!!.classId,currentPage)
+            WorkSheetsRepository.getInstance().getWorkSheetList(SessionRepository.getLoginDetails()!!.classId,currentPage)
         }
 
 
