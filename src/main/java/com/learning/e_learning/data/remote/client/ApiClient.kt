@@ -1,5 +1,7 @@
 package com.learning.e_learning.data.remote.client
 
+import android.os.Handler
+import android.os.Looper
 import com.learning.e_learning.BuildConfig
 import com.learning.e_learning.data.remote.endpoints.ApiEndPoint
 import com.learning.e_learning.data.repositories.SessionRepository
@@ -11,6 +13,7 @@ object ApiClient {
 
     /**
      * Built on first use; the system property "kidsapp.api.url" overrides BuildConfig.DOMAIN.
+     * Callbacks run on the main thread, as Retrofit does on a device.
      */
     @JvmStatic
     val api: ApiEndPoint by lazy {
@@ -25,6 +28,7 @@ object ApiClient {
         Retrofit.Builder()
                 .baseUrl(System.getProperty("kidsapp.api.url") ?: BuildConfig.DOMAIN)
                 .client(client)
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiEndPoint::class.java)
