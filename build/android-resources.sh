@@ -7,7 +7,7 @@ set -euo pipefail
 base=$1
 target=$2
 aars=$target/aars
-mkdir -p "$aars" "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
+mkdir -p "$target/r-new" "$aars" "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 
 packages=()
 res_dirs=()
@@ -39,9 +39,15 @@ aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" \
     -S "$base/src/main/res" "${res_dirs[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
-    -J "$target/generated-sources/r" \
+    -J "$target/r-new" \
     -F "$target/resources.ap_" \
     --extra-packages "$extra"
+
+# R files are replaced only when they change, so an unchanged build compiles nothing again.
+(cd "$target/r-new" && find . -name R.java) | while read -r f; do
+    cmp -s "$target/r-new/$f" "$target/generated-sources/r/$f" ||
+        install -D "$target/r-new/$f" "$target/generated-sources/r/$f"
+done
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
