@@ -48,7 +48,7 @@ import okhttp3.RequestBody;
 
 /**
  * Screen for drawing on a CanvasView. drawingPadType picks the mode: 3 is the alphabet pad (image
- * shown, black ink, no eraser, submit sends drawingPadId), 2 is the colouring pad (image shown),
+ * shown, black ink, no eraser, submit sends drawingPadId), 2 is the colouring pad (image shown, submit sends drawingPadId),
  * and 1 is free drawing (no image, black ink). Any other value leaves the layout as inflated.
  * Submitting uploads a PNG snapshot through the view model.
  */
