@@ -58,7 +58,7 @@ class WorkSheetsViewModel : LazyLoaderViewModel<WorkSheetResponse, BaseResponseP
         }
         // Integer division; resultPerPage starts at 1, so an empty list gives page 1 before any
         // response. A results_per_page of 0 throws ArithmeticException.
-        currentPage = dataLoaded.toInt()/resultPerPage
+        currentPage = (dataLoaded.toInt() - 1)/resultPerPage + 1
         return dataLoaded
     }
 
