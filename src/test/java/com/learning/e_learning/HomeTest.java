@@ -1,0 +1,141 @@
+package com.learning.e_learning;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.learning.e_learning.app.KidsApp;
+import com.learning.e_learning.data.local.local.sharedprefs.SharedPrefs;
+import com.learning.e_learning.data.model.LoginDetails;
+import com.learning.e_learning.data.repositories.SessionRepository;
+import com.learning.e_learning.ui.UnityHandler;
+import com.learning.e_learning.ui.drawing_pad.screens.DrawingPadTypeActivity;
+import com.learning.e_learning.ui.folders.FoldersActivity;
+import com.learning.e_learning.ui.home.HomeActivity;
+import com.learning.e_learning.ui.profile.ProfileActivity;
+import com.learning.e_learning.ui.quiz.QuizTypeActivity;
+import com.learning.e_learning.ui.quiz.ResultActivity;
+import com.learning.e_learning.ui.subject.SubjectActivity;
+import com.learning.e_learning.ui.worksheets.WorksheetsActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeTest extends AppTestBase {
+
+    @Test
+    public void headerAndTilesOpenTheirScreens() throws Exception {
+        storeSession();
+        HomeActivity home = start(HomeActivity.class);
+        assertEquals("Asha Rao", text(home, R.id.tv_student_name));
+        assertEquals("Class 1", text(home, R.id.tv_class_number));
+        assertEquals("Sunrise Public School", text(home, R.id.tv_school_name));
+        ImageView picture = home.findViewById(R.id.iv_profile_pic);
+        assertEquals(server.store.student(17).profileUrl, glideRequest(picture, "model"));
+        assertEquals(R.drawable.boy_01, ((BaseRequestOptions<?>) glideRequest(picture, "requestOptions")).getPlaceholderId());
+
+        Dialog rater = ShadowDialog.getLatestDialog();
+        assertTrue(rater.isShowing());
+        click(rater.findViewById(R.id.btn_first_row_left_action));
+        assertFalse(rater.isShowing());
+        assertEquals("market://details?id=com.learning.e_learning", shadowOf(home).getNextStartedActivity().getDataString());
+
+        Object[][] tiles = {{"My Courses", SubjectActivity.class}, {"Unlimited Exercises", QuizTypeActivity.class},
+                {"Worksheet", WorksheetsActivity.class}, {"Drawing Pad", DrawingPadTypeActivity.class},
+                {"Let's Play", UnityHandler.class}, {"Tracing", FoldersActivity.class}, {"Result", ResultActivity.class},
+                {"Profile", ProfileActivity.class}, {"Question and Answer", SubjectActivity.class}};
+        for (Object[] tile : tiles) {
+            tapTile(home, (String) tile[0]);
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertEquals(((Class<?>) tile[1]).getName(), next.getComponent().getClassName());
+            if (tile[0].equals("Tracing")) {
+                assertEquals("Alphabet", next.getStringExtra("type"));
+            }
+            assertEquals(tile[0].equals("Question and Answer"), next.getBooleanExtra("isFromQueAnsCard", false));
+        }
+    }
+
+    @Test
+    @Config(application = SessionAtStart.class)
+    public void heartbeatAddsToTodaysAttendance() throws Exception {
+        server.store.student(17).token = SessionAtStart.TOKEN;
+        String key = Store.key(17, new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis()));
+        server.store.attendance.put(key, 40);
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+
+        start(HomeActivity.class);
+        waitUntil(() -> SharedPrefs.getInstance().getInt("attendance_duration", 0) == 40);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        waitUntil(() -> Integer.valueOf(60).equals(server.store.attendance.get(key)));
+        waitUntil(() -> SharedPrefs.getInstance().getInt("attendance_duration", 0) == 60);
+    }
+
+    /** The host's part: a session stored by an earlier run exists when the process starts. */
+    public static class SessionAtStart extends KidsApp {
+        static final String TOKEN = "session-from-an-earlier-run";
+
+        @Override
+        public void onCreate() {
+            SharedPrefs.initialize(this);
+            LoginDetails details = new LoginDetails();
+            details.setAuthToken(TOKEN);
+            details.setStudentId("17");
+            details.setLoginUserName("Asha Rao");
+            details.setClassName("Class 1");
+            details.setUserDetails("{\"school_name\":\"Sunrise Public School\"}");
+            SessionRepository.INSTANCE.setLoginDetails(details);
+            super.onCreate();
+        }
+    }
+
+    /** Lays the grid out and taps the tile with that title. */
+    static void tapTile(Activity home, String title) {
+        RecyclerView grid = home.findViewById(R.id.rv_home_items);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 6000);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView label = grid.getChildAt(i).findViewById(R.id.tv_home_title);
+            if (label.getText().toString().equals(title)) {
+                label.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no tile " + title);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** A field of the picture request Glide holds for this view ("model" is the URL). */
+    static Object glideRequest(ImageView view, String field) throws Exception {
+        Object request = view.getTag(R.id.glide_custom_view_target_tag);
+        Field model = request.getClass().getDeclaredField(field);
+        model.setAccessible(true);
+        return model.get(request);
+    }
+}
