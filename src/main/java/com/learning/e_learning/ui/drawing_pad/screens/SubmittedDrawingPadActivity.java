@@ -120,6 +120,7 @@ public class SubmittedDrawingPadActivity extends BaseActivityWithViewModel
                 drawingImagesAdapter.setList(drawingPadResponses);
                 dataNotAvailableView.setVisibility(View.GONE);
             } else {
+                drawingImagesAdapter.setList(new ArrayList<>());
                 dataNotAvailableView.setVisibility(View.VISIBLE);
                 txtDataNotAvailable.setText(R.string.txt_drawing_pad_not_found);
                 ivError.setImageDrawable(getResources().getDrawable(R.drawable.ic_default_placeholder));
