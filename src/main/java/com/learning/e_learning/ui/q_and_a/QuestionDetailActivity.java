@@ -549,6 +549,7 @@ public class QuestionDetailActivity extends BaseActivityWithViewModel implements
     private void uploadAnswerFile(File photoFile) {
         questionDetailsViewModel.setFile(photoFile);
         questionDetailsViewModel.setQuestionId(questionDetails.getId());
+        questionDetailsViewModel.isDeleteCall(false);
         doApiCall(questionDetailsViewModel.getGetPublicAttributes(), questionDetailsViewModel);
     }
 
