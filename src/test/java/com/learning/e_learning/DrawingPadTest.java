@@ -1,0 +1,159 @@
+package com.learning.e_learning;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.learning.e_learning.ui.drawing_pad.screens.ColoringSheetActivity;
+import com.learning.e_learning.ui.drawing_pad.screens.DrawingPadActivity;
+import com.learning.e_learning.ui.drawing_pad.screens.DrawingPadImageActivity;
+import com.learning.e_learning.ui.drawing_pad.screens.DrawingPadListActivity;
+import com.learning.e_learning.ui.drawing_pad.screens.DrawingPadTypeActivity;
+import com.learning.e_learning.ui.drawing_pad.screens.SubmittedDrawingPadActivity;
+import com.learning.e_learning.ui.folders.FoldersActivity;
+import com.learning.e_learning.ui.home.HomeActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DrawingPadTest extends AppTestBase {
+
+    @Test
+    public void drawsSubmitsOpensAndDeletesDrawing() throws Exception {
+        DrawingPadTypeActivity type = openDrawingPad();
+        click(type.findViewById(R.id.txt_drawing_sheet));
+        SubmittedDrawingPadActivity submitted = follow(type, SubmittedDrawingPadActivity.class);
+        assertNotFound(submitted);
+        click(submitted.findViewById(R.id.iv_toolbar));
+        DrawingPadActivity pad = follow(submitted, DrawingPadActivity.class);
+
+        View canvas = pad.findViewById(R.id.canvas_drawing);
+        stroke(canvas);
+        click(pad.findViewById(R.id.iv_paint_bucket));
+        click(row(pad.findViewById(R.id.rv_colors_bottom_sheet), 11));
+        stroke(canvas);
+        click(pad.findViewById(R.id.iv_pencil));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.cl_pencil_size3));
+        stroke(canvas);
+        click(pad.findViewById(R.id.iv_eraser));
+        stroke(canvas);
+        ShadowCanvas drawn = drawn(canvas);
+        assertEquals(4, drawn.getPathPaintHistoryCount());
+        int[][] expected = {{Color.BLACK, 10}, {0xFFF50000, 10}, {0xFFF50000, 30}, {Color.WHITE, 30}};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(expected[i][0], drawn.getDrawnPathPaint(i).getColor());
+            assertEquals(expected[i][1], drawn.getDrawnPathPaint(i).getStrokeWidth(), 0);
+        }
+        click(pad.findViewById(R.id.iv_delete));
+        assertEquals(0, drawn(canvas).getPathPaintHistoryCount());
+
+        stroke(canvas);
+        click(pad.findViewById(R.id.iv_submit));
+        click(message("Drawing saved.").findViewById(R.id.btn_second_row_action));
+        assertTrue(pad.isFinishing());
+        Store.Submission sub = server.store.submissions.get(0);
+        assertEquals("Drawing", sub.type);
+        assertEquals(0, sub.drawingpadId);
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(submitted);
+        RecyclerView list = submitted.findViewById(R.id.rv_submitted_drawing_pad);
+        click(row(list, 0));
+        DrawingPadImageActivity image = follow(submitted, DrawingPadImageActivity.class);
+        assertTrue(image.getIntent().getStringExtra("image_url").endsWith("/" + sub.file));
+
+        click(row(list, 0).findViewById(R.id.iv_delete));
+        click(message(submitted.getString(R.string.message_delete_drawing)).findViewById(R.id.btn_first_row_left_action));
+        click(message("Drawing deleted.").findViewById(R.id.btn_second_row_action));
+        assertTrue(server.store.submissions.isEmpty());
+        assertNotFound(submitted);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void coloursTemplateAndListsColourSheet() throws Exception {
+        DrawingPadTypeActivity type = openDrawingPad();
+        click(type.findViewById(R.id.txt_coloring_sheet));
+        FoldersActivity folders = follow(type, FoldersActivity.class);
+        click(row(folders.findViewById(R.id.rv_worksheets), 0).findViewById(R.id.cv_folder));
+        DrawingPadListActivity templates = follow(folders, DrawingPadListActivity.class);
+        click(row(templates.findViewById(R.id.rv_drawing_pads), 1));
+        ColoringSheetActivity sheet = follow(templates, ColoringSheetActivity.class);
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.iv_drawing_image).getVisibility());
+
+        click(row(sheet.findViewById(R.id.rv_colors_bottom_sheet), 9));
+        View canvas = sheet.findViewById(R.id.canvas_drawing);
+        stroke(canvas);
+        assertEquals(0xFF009A41, drawn(canvas).getDrawnPathPaint(0).getColor());
+        click(sheet.findViewById(R.id.iv_submit));
+        click(message("Drawing saved.").findViewById(R.id.btn_second_row_action));
+        Store.Submission sub = server.store.submissions.get(0);
+        assertEquals("Coloring", sub.type);
+        assertEquals(4, sub.drawingpadId);
+
+        click(templates.findViewById(R.id.iv_toolbar));
+        SubmittedDrawingPadActivity submitted = follow(templates, SubmittedDrawingPadActivity.class);
+        RecyclerView list = submitted.findViewById(R.id.rv_submitted_drawing_pad);
+        row(list, 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    private DrawingPadTypeActivity openDrawingPad() throws Exception {
+        storeSession();
+        HomeActivity home = start(HomeActivity.class);
+        click(row(home.findViewById(R.id.rv_home_items), 3).findViewById(R.id.tv_home_title));
+        return follow(home, DrawingPadTypeActivity.class);
+    }
+
+    private void assertNotFound(Activity activity) {
+        waitUntil(() -> activity.findViewById(R.id.cl_data_not_available).getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.txt_drawing_pad_not_found),
+                ((TextView) activity.findViewById(R.id.txt_data_not_available)).getText().toString());
+    }
+
+    private ShadowCanvas drawn(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        return shadowOf(canvas);
+    }
+
+    private void stroke(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 40, 60, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 40, 60, 0));
+    }
+
+    private Dialog message(String text) {
+        waitUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            TextView m = d == null || !d.isShowing() ? null : d.findViewById(R.id.txt_dialog_message);
+            return m != null && m.getText().toString().equals(text);
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private View row(RecyclerView rv, int position) {
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > position
+                && rv.getAdapter().getItemViewType(position) == 0);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
