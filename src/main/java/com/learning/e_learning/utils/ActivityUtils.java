@@ -46,10 +46,12 @@ public class ActivityUtils {
     }
 
     /**
-     * The view may be the logout icon itself or a toolbar holding it. A tap asks the open screen
-     * to confirm the logout.
+     * The view may be the logout icon itself or a toolbar holding it. The icon is shown, and a tap
+     * asks the open screen to confirm the logout.
      */
     public static void setLogoutToolbar(View view) {
-        view.findViewById(R.id.iv_logout).setOnClickListener(v -> SessionRepository.INSTANCE.clearSession(true));
+        View logout = view.findViewById(R.id.iv_logout);
+        logout.setVisibility(View.VISIBLE);
+        logout.setOnClickListener(v -> SessionRepository.INSTANCE.clearSession(true));
     }
 }
