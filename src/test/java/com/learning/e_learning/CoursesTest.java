@@ -5,7 +5,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.learning.e_learning.ui.chapters.ChaptersActivity;
@@ -19,8 +18,6 @@ import com.learning.e_learning.utils.YouTubeHelper;
 
 import org.junit.Test;
 
-import static android.view.View.MeasureSpec.EXACTLY;
-import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,22 +102,7 @@ public class CoursesTest extends AppTestBase {
         return chapters;
     }
 
-    private static View page(QuestionsActivity quiz, int index) {
-        for (Fragment f : quiz.getSupportFragmentManager().getFragments()) {
-            if (f.getArguments() != null && f.getArguments().getInt("index", -1) == index) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no page " + index);
-    }
-
-    private static int background(RecyclerView options, int position) {
+    private int background(RecyclerView options, int position) {
         return shadowOf(row(options, position).findViewById(R.id.cl_ans_text).getBackground()).getCreatedFromResId();
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(4000, EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -1,12 +1,9 @@
 package com.learning.e_learning;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,7 +62,7 @@ public class DrawingPadTest extends AppTestBase {
 
         stroke(canvas);
         click(pad.findViewById(R.id.iv_submit));
-        click(message("Drawing saved.").findViewById(R.id.btn_second_row_action));
+        click(waitForMessageDialog("Drawing saved.").findViewById(R.id.btn_second_row_action));
         assertTrue(pad.isFinishing());
         Store.Submission sub = server.store.submissions.get(0);
         assertEquals("Drawing", sub.type);
@@ -78,8 +75,8 @@ public class DrawingPadTest extends AppTestBase {
         assertTrue(image.getIntent().getStringExtra("image_url").endsWith("/" + sub.file));
 
         click(row(list, 0).findViewById(R.id.iv_delete));
-        click(message(submitted.getString(R.string.message_delete_drawing)).findViewById(R.id.btn_first_row_left_action));
-        click(message("Drawing deleted.").findViewById(R.id.btn_second_row_action));
+        click(waitForMessageDialog(submitted.getString(R.string.message_delete_drawing)).findViewById(R.id.btn_first_row_left_action));
+        click(waitForMessageDialog("Drawing deleted.").findViewById(R.id.btn_second_row_action));
         assertTrue(server.store.submissions.isEmpty());
         assertNotFound(submitted);
         assertEquals(0, list.getAdapter().getItemCount());
@@ -101,7 +98,7 @@ public class DrawingPadTest extends AppTestBase {
         stroke(canvas);
         assertEquals(0xFF009A41, drawn(canvas).getDrawnPathPaint(0).getColor());
         click(sheet.findViewById(R.id.iv_submit));
-        click(message("Drawing saved.").findViewById(R.id.btn_second_row_action));
+        click(waitForMessageDialog("Drawing saved.").findViewById(R.id.btn_second_row_action));
         Store.Submission sub = server.store.submissions.get(0);
         assertEquals("Coloring", sub.type);
         assertEquals(4, sub.drawingpadId);
@@ -130,30 +127,5 @@ public class DrawingPadTest extends AppTestBase {
         Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
         view.draw(canvas);
         return shadowOf(canvas);
-    }
-
-    private void stroke(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 40, 60, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 40, 60, 0));
-    }
-
-    private Dialog message(String text) {
-        waitUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            TextView m = d == null || !d.isShowing() ? null : d.findViewById(R.id.txt_dialog_message);
-            return m != null && m.getText().toString().equals(text);
-        });
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private View row(RecyclerView rv, int position) {
-        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > position
-                && rv.getAdapter().getItemViewType(position) == 0);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 4000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -1,15 +1,11 @@
 package com.learning.e_learning;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.learning.e_learning.app.KidsApp;
@@ -31,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 
@@ -40,7 +35,6 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTestBase {
@@ -108,34 +102,5 @@ public class HomeTest extends AppTestBase {
             SessionRepository.INSTANCE.setLoginDetails(details);
             super.onCreate();
         }
-    }
-
-    /** Lays the grid out and taps the tile with that title. */
-    static void tapTile(Activity home, String title) {
-        RecyclerView grid = home.findViewById(R.id.rv_home_items);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 6000);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            TextView label = grid.getChildAt(i).findViewById(R.id.tv_home_title);
-            if (label.getText().toString().equals(title)) {
-                label.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        fail("no tile " + title);
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** A field of the picture request Glide holds for this view ("model" is the URL). */
-    static Object glideRequest(ImageView view, String field) throws Exception {
-        Object request = view.getTag(R.id.glide_custom_view_target_tag);
-        Field model = request.getClass().getDeclaredField(field);
-        model.setAccessible(true);
-        return model.get(request);
     }
 }

@@ -20,7 +20,7 @@ public class LetsPlayTest extends AppTestBase {
     public void letsPlayTileOpensTheGameStandIn() throws Exception {
         storeSession();
         HomeActivity home = start(HomeActivity.class);
-        HomeTest.tapTile(home, "Let's Play");
+        tapTile(home, "Let's Play");
         UnityHandler handler = follow(home, UnityHandler.class);
         Activity game = follow(handler, UnityPlayerActivity.class);
         TextView says = (TextView) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);

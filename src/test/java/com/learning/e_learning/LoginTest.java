@@ -1,12 +1,10 @@
 package com.learning.e_learning;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.learning.e_learning.data.model.LoginDetails;
 import com.learning.e_learning.data.remote.client.ApiClient;
@@ -18,8 +16,6 @@ import com.learning.e_learning.ui.login.LoginActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.learning.e_learning.SplashTest.message;
-import static com.learning.e_learning.SplashTest.messageDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -75,7 +71,7 @@ public class LoginTest extends AppTestBase {
         waitUntil(() -> login.getString(R.string.wrong_credentials).equals(snackbar(login)));
 
         logIn(login, "9876543211", "learn@5678");
-        Dialog blocked = messageDialog(this, login);
+        Dialog blocked = waitForMessageDialog(login);
         assertEquals("Your account is blocked. Please contact your school.", message(blocked));
         click(blocked.findViewById(R.id.btn_second_row_action));
 
@@ -83,7 +79,7 @@ public class LoginTest extends AppTestBase {
         elsewhere.setDevice_id("another-tablet");
         assertTrue(ApiClient.getApi().login(elsewhere).execute().isSuccessful());
         logIn(login, "9876543210", "kids@1234");
-        Dialog already = messageDialog(this, login);
+        Dialog already = waitForMessageDialog(login);
         assertEquals("You are already logged in on another device.", message(already));
         click(already.findViewById(R.id.btn_first_row_right_action));
         assertFalse(already.isShowing());
@@ -91,7 +87,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("another-tablet", server.store.student(17).deviceId);
 
         logIn(login, "9876543210", "kids@1234");
-        click(messageDialog(this, login).findViewById(R.id.btn_first_row_left_action));
+        click(waitForMessageDialog(login).findViewById(R.id.btn_first_row_left_action));
         follow(login, HomeActivity.class);
         assertEquals(server.store.student(17).token, SessionRepository.INSTANCE.getAuthToken());
         assertNotEquals("another-tablet", server.store.student(17).deviceId);
@@ -113,10 +109,5 @@ public class LoginTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.et_username)).setText(number);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         click(login.findViewById(R.id.cv_login));
-    }
-
-    static String snackbar(Activity activity) {
-        TextView text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
     }
 }

@@ -12,8 +12,6 @@ import com.learning.e_learning.ui.subject.SubjectActivity;
 
 import org.junit.Test;
 
-import static com.learning.e_learning.SplashTest.message;
-import static com.learning.e_learning.SplashTest.messageDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -46,13 +44,13 @@ public class LogoutTest extends AppTestBase {
         waitUntil(() -> SharedPrefs.getInstance().getInt("attendance_duration", -1) == 0);
         server.store.student(17).token = null;
 
-        HomeTest.tapTile(home, "My Courses");
+        tapTile(home, "My Courses");
         Activity courses = follow(home, SubjectActivity.class);
         assertLoggedOutTo(courses);
     }
 
     private Dialog confirmDialog(Activity screen) {
-        Dialog dialog = messageDialog(this, screen);
+        Dialog dialog = waitForMessageDialog(screen);
         assertEquals(screen.getString(R.string.logout), message(dialog));
         return dialog;
     }

@@ -31,9 +31,9 @@ public class ProfileTest extends AppTestBase {
         storeSession();
         HomeActivity home = start(HomeActivity.class);
         ProfileActivity profile = openProfile(home);
-        assertEquals("Asha Rao", HomeTest.text(profile, R.id.tv_student_name));
-        assertEquals("Class 1", HomeTest.text(profile, R.id.tv_class_number));
-        assertEquals("Sunrise Public School", HomeTest.text(profile, R.id.tv_school_name));
+        assertEquals("Asha Rao", text(profile, R.id.tv_student_name));
+        assertEquals("Class 1", text(profile, R.id.tv_class_number));
+        assertEquals("Sunrise Public School", text(profile, R.id.tv_school_name));
         String oldUrl = server.store.student(17).profileUrl;
         assertEquals(oldUrl, picture(profile));
 
@@ -59,7 +59,7 @@ public class ProfileTest extends AppTestBase {
         server.store.student(17).token = null;
 
         pickFromGallery(profile);
-        waitUntil(() -> profile.getString(R.string.wrong_credentials).equals(LoginTest.snackbar(profile)));
+        waitUntil(() -> profile.getString(R.string.wrong_credentials).equals(snackbar(profile)));
         assertEquals(oldUrl, server.store.student(17).profileUrl);
         assertEquals(oldUrl, SessionRepository.INSTANCE.getLoginDetails().getProfileUrl());
         assertEquals(oldUrl, picture(profile));
@@ -67,7 +67,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     private ProfileActivity openProfile(HomeActivity home) throws Exception {
-        HomeTest.tapTile(home, "Profile");
+        tapTile(home, "Profile");
         return follow(home, ProfileActivity.class);
     }
 
@@ -87,7 +87,7 @@ public class ProfileTest extends AppTestBase {
         return image;
     }
 
-    private static Object picture(Activity screen) throws Exception {
-        return HomeTest.glideRequest((ImageView) screen.findViewById(R.id.iv_profile_pic), "model");
+    private Object picture(Activity screen) throws Exception {
+        return glideRequest((ImageView) screen.findViewById(R.id.iv_profile_pic), "model");
     }
 }

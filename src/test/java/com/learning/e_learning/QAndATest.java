@@ -1,7 +1,6 @@
 package com.learning.e_learning;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -91,8 +90,8 @@ public class QAndATest extends AppTestBase {
         assertArrayEquals("two.pdf".getBytes(StandardCharsets.UTF_8), new URL(server.url(files.get(1))).openStream().readAllBytes());
 
         click(row(answers, 0).findViewById(R.id.iv_delete_ans_file));
-        click(message("Are you sure, you want to delete answer file?").findViewById(R.id.btn_first_row_left_action));
-        click(message("Answer file deleted.").findViewById(R.id.btn_second_row_action));
+        click(waitForMessageDialog("Are you sure, you want to delete answer file?").findViewById(R.id.btn_first_row_left_action));
+        click(waitForMessageDialog("Answer file deleted.").findViewById(R.id.btn_second_row_action));
         assertEquals(1, files.size());
         assertEquals(1, answers.getAdapter().getItemCount());
 
@@ -159,32 +158,10 @@ public class QAndATest extends AppTestBase {
         InputStream content = new ByteArrayInputStream(name.getBytes(StandardCharsets.UTF_8));
         shadowOf(detail.getContentResolver()).registerInputStream(uri, content);
         shadowOf(detail).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(uri));
-        click(message("Answer file uploaded.").findViewById(R.id.btn_second_row_action));
-    }
-
-    private Dialog message(String text) {
-        waitUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            TextView m = d == null || !d.isShowing() ? null : d.findViewById(R.id.txt_dialog_message);
-            return m != null && m.getText().toString().equals(text);
-        });
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        click(waitForMessageDialog("Answer file uploaded.").findViewById(R.id.btn_second_row_action));
     }
 
     private int icon(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.iv_question_status)).getDrawable()).getCreatedFromResId();
-    }
-
-    private View row(RecyclerView rv, int position) {
-        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > position
-                && rv.getAdapter().getItemViewType(position) == 0);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 4000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -1,7 +1,6 @@
 package com.learning.e_learning;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,8 +11,6 @@ import org.junit.Test;
 
 import stubserver.Store;
 
-import static android.view.View.MeasureSpec.EXACTLY;
-import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 
 public class ResultTest extends AppTestBase {
@@ -57,20 +54,10 @@ public class ResultTest extends AppTestBase {
         server.store.results.add(r);
     }
 
-    private static void assertExpanded(RecyclerView rv, int position) {
+    private void assertExpanded(RecyclerView rv, int position) {
         for (int i = 0; i < 2; i++) {
             assertEquals(i == position ? View.VISIBLE : View.GONE,
                     row(rv, i).findViewById(R.id.group_result_details).getVisibility());
         }
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(4000, EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -2,7 +2,6 @@ package com.learning.e_learning;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import com.learning.e_learning.ui.home.HomeActivity;
 import com.learning.e_learning.ui.login.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubApiServer;
 
@@ -29,7 +27,7 @@ public class SplashTest extends AppTestBase {
         int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
         server.stop();
         Activity splash = launchApp();
-        Dialog retry = messageDialog(this, splash);
+        Dialog retry = waitForMessageDialog(splash);
         assertEquals(splash.getString(R.string.error__internet_unavailable), message(retry));
         server = StubApiServer.start(port);
         click(retry.findViewById(R.id.btn_second_row_action));
@@ -47,7 +45,7 @@ public class SplashTest extends AppTestBase {
         // 1.10 is above 1.2.3 part by part: the forced update with only Update
         server.store.config.forceUpdateVersion = "1.10";
         Activity splash = launchApp();
-        Dialog dialog = messageDialog(this, splash);
+        Dialog dialog = waitForMessageDialog(splash);
         assertFalse(shadowOf(dialog).isCancelable());
         assertEquals(View.GONE, dialog.findViewById(R.id.btn_first_row_right_action).getVisibility());
         click(dialog.findViewById(R.id.btn_second_row_action));
@@ -59,7 +57,7 @@ public class SplashTest extends AppTestBase {
         server.store.config.forceUpdateVersion = "1.2";
         server.store.config.currentVersion = "1.2.4";
         splash = launchApp();
-        dialog = messageDialog(this, splash);
+        dialog = waitForMessageDialog(splash);
         assertEquals(splash.getString(R.string.button_update), button(dialog, R.id.btn_first_row_left_action));
         assertEquals(splash.getString(R.string.button_skip), button(dialog, R.id.btn_first_row_right_action));
         click(dialog.findViewById(R.id.btn_first_row_right_action));
@@ -69,15 +67,15 @@ public class SplashTest extends AppTestBase {
         server.store.config.maintenance = true;
         server.store.config.maintenanceMessage = "Back soon";
         splash = launchApp();
-        click(messageDialog(this, splash).findViewById(R.id.btn_first_row_right_action));
-        assertEquals("Back soon", message(messageDialog(this, splash)));
+        click(waitForMessageDialog(splash).findViewById(R.id.btn_first_row_right_action));
+        assertEquals("Back soon", message(waitForMessageDialog(splash)));
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         // an app newer than the current version: maintenance alone
         server.store.config.currentVersion = "1.1.9";
         server.store.config.maintenanceMessage = "Down for upgrade";
         splash = launchApp();
-        dialog = messageDialog(this, splash);
+        dialog = waitForMessageDialog(splash);
         assertEquals("Down for upgrade", message(dialog));
         assertEquals(View.GONE, dialog.findViewById(R.id.btn_second_row_action).getVisibility());
         assertFalse(shadowOf(dialog).isCancelable());
@@ -102,20 +100,6 @@ public class SplashTest extends AppTestBase {
         shadowOf(splash).receiveResult(chooser, Activity.RESULT_CANCELED, null);
         follow(splash, LoginActivity.class);
         assertEquals("", SharedPrefs.getInstance().getString("crash_logs", null));
-    }
-
-    /** Waits for the latest dialog with a message that the given screen shows. */
-    static Dialog messageDialog(AppTestBase test, Activity owner) {
-        test.waitUntil(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.txt_dialog_message) != null
-                    && ((ContextWrapper) dialog.getContext()).getBaseContext() == owner;
-        });
-        return ShadowDialog.getLatestDialog();
-    }
-
-    static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(R.id.txt_dialog_message)).getText().toString();
     }
 
     private static String button(Dialog dialog, int id) {

@@ -1,12 +1,9 @@
 package com.learning.e_learning;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +16,6 @@ import com.learning.e_learning.ui.folders.FoldersActivity;
 import com.learning.e_learning.ui.home.HomeActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
@@ -51,7 +47,7 @@ public class TracingTest extends AppTestBase {
         assertEquals(Color.BLACK, shadowOf(drawn).getDrawnPathPaint(0).getColor());
 
         click(pad.findViewById(R.id.iv_submit));
-        Dialog done = message("Drawing saved.");
+        Dialog done = waitForMessageDialog("Drawing saved.");
         assertEquals(1, server.store.submissions.size());
         Store.Submission sub = server.store.submissions.get(0);
         assertEquals("Alphabet", sub.type);
@@ -65,34 +61,5 @@ public class TracingTest extends AppTestBase {
         RecyclerView list = submitted.findViewById(R.id.rv_submitted_drawing_pad);
         row(list, 0);
         assertEquals(1, list.getAdapter().getItemCount());
-    }
-
-    private Dialog message(String text) {
-        waitUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            TextView m = d == null || !d.isShowing() ? null : d.findViewById(R.id.txt_dialog_message);
-            return m != null && m.getText().toString().equals(text);
-        });
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private void stroke(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 40, 60, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 40, 60, 0));
-    }
-
-    private View row(RecyclerView rv, int position) {
-        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > position
-                && rv.getAdapter().getItemViewType(position) == 0);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 4000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 }

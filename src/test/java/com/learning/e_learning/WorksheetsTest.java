@@ -39,21 +39,21 @@ public class WorksheetsTest extends AppTestBase {
 
         waitUntil(() -> {
             int footer = rv.getAdapter().getItemCount() - 1;
-            return footer > 0 && row(rv, footer).findViewById(R.id.progressBar1).getVisibility() == View.GONE;
+            return footer > 0 && scrolledRow(rv, footer).findViewById(R.id.progressBar1).getVisibility() == View.GONE;
         });
         List<String> names = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount() - 1; i++) {
-            names.add(((TextView) row(rv, i).findViewById(R.id.txt_worksheet_name)).getText().toString());
+            names.add(((TextView) scrolledRow(rv, i).findViewById(R.id.txt_worksheet_name)).getText().toString());
         }
         List<String> expected = new ArrayList<>();
         for (int i = 1; i <= 12; i++) {
             expected.add("Worksheet " + i);
         }
         assertEquals(expected, names);
-        assertEquals(R.drawable.ic_ppt, shadowOf(((ImageView) row(rv, 4)
+        assertEquals(R.drawable.ic_ppt, shadowOf(((ImageView) scrolledRow(rv, 4)
                 .findViewById(R.id.iv_document_type)).getDrawable()).getCreatedFromResId());
 
-        click(row(rv, 0));
+        click(scrolledRow(rv, 0));
         Intent chooser = waitForNextStarted(sheets);
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -82,7 +82,7 @@ public class WorksheetsTest extends AppTestBase {
         assertTrue(vm.receivedAllData(null));
     }
 
-    private static View row(RecyclerView rv, int position) {
+    private static View scrolledRow(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
         rv.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
         rv.layout(0, 0, 1080, 1920);
