@@ -53,9 +53,10 @@ class QuestionsAndAnswersViewModel : LazyLoaderViewModel<QuestionPagination, Bas
             }
         }
         // Page is records loaded divided by the smaller of total and page size, plus one: 20
-        // loaded, page size 10, total 35 gives page 3; an empty list gives page 1.
+        // loaded, page size 10, total 35 gives page 3; an empty list gives page 1, also after a
+        // response with total 0.
         currentPage =
-            dataLoaded.toInt() / (if (totalRecord > resultPerPage) resultPerPage else totalRecord) + 1
+            dataLoaded.toInt() / (if (totalRecord > resultPerPage) resultPerPage else totalRecord).coerceAtLeast(1) + 1
         // One-based position of the next record: 20 loaded gives 21.
         return dataLoaded + 1
     }
