@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.learning.e_learning.data.local.local.sharedprefs.SharedPrefs;
 import com.learning.e_learning.ui.home.HomeActivity;
 import com.learning.e_learning.ui.q_and_a.QAndAActivity;
 import com.learning.e_learning.ui.q_and_a.QuestionDetailActivity;
@@ -36,6 +37,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,6 +129,23 @@ public class QAndATest extends AppTestBase {
         click(detail.findViewById(R.id.btn_select_ans_file));
         assertEquals("You can not upload more than 5 answer files", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void emptyCategoryShowsNotFoundAlsoAfterComingBack() throws Exception {
+        server.store.qa.removeIf(question -> question.schoolId == 1 && question.subjectId == 1);
+        QuestionsListActivity questions = openQuestions(1);
+        View notFound = questions.findViewById(R.id.cl_data_not_available);
+        waitUntil(() -> notFound.getVisibility() == View.VISIBLE);
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(questions);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(questions);
+        long reloaded = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > reloaded);
+        assertEquals("", SharedPrefs.getInstance().getString("crash_logs", ""));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, notFound.getVisibility());
+        assertEquals(questions.getString(R.string.txt_questions_not_found), text(questions, R.id.txt_data_not_available));
     }
 
     private QuestionsListActivity openQuestions(int category) throws Exception {
