@@ -16,6 +16,7 @@ import com.learning.e_learning.ui.UnityHandler;
 import com.learning.e_learning.ui.drawing_pad.screens.DrawingPadTypeActivity;
 import com.learning.e_learning.ui.folders.FoldersActivity;
 import com.learning.e_learning.ui.home.HomeActivity;
+import com.learning.e_learning.ui.login.LoginActivity;
 import com.learning.e_learning.ui.profile.ProfileActivity;
 import com.learning.e_learning.ui.quiz.QuizTypeActivity;
 import com.learning.e_learning.ui.quiz.ResultActivity;
@@ -84,6 +85,16 @@ public class HomeTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         waitUntil(() -> Integer.valueOf(60).equals(server.store.attendance.get(key)));
         waitUntil(() -> SharedPrefs.getInstance().getInt("attendance_duration", 0) == 60);
+    }
+
+    @Test
+    @Config(application = SessionAtStart.class)
+    public void sessionEndedOnTheServerEndsInLogin() throws Exception {
+        // the server no longer knows the stored token: the student has logged in elsewhere since
+        HomeActivity home = follow(launchApp(), HomeActivity.class);
+        tapTile(home, "My Courses");
+        Intent next = waitForNextStarted(follow(home, SubjectActivity.class));
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** The host's part: a session stored by an earlier run exists when the process starts. */

@@ -227,6 +227,11 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.RecyclerVi
         apiCall.enqueue(new Callback<BaseResponse<AttendanceData>>() {
             @Override
             public void onResponse(Call<BaseResponse<AttendanceData>> call, Response<BaseResponse<AttendanceData>> response) {
+                // An error answer (such as 401 for an ended session) has no body and leaves the
+                // stored duration unchanged; the next guarded call logs out.
+                if (response.body() == null) {
+                    return;
+                }
                 AttendanceData data = response.body().getData();
                 String duration = data.getDuration();
 
