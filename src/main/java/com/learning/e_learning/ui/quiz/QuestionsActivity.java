@@ -120,12 +120,13 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
         questionsViewModel.getQuestionsLiveData().observe(QuestionsActivity.this, quizzesResponse -> {
             // An empty or missing question list shows the not-found view instead of the pager.
             if (quizzesResponse != null && quizzesResponse.getQuestion_answer().size() > 0) {
-                initPager(quizzesResponse.getQuestion_answer());
                 viewpager.setVisibility(View.VISIBLE);
                 buttonNext.setVisibility(View.VISIBLE);
                 txtCounter.setVisibility(View.VISIBLE);
                 // The counter starts at the first page, so three questions show "1/3".
                 txtCounter.setText("1/"+quizzesResponse.getQuestion_answer().size());
+                // Built last, so the first page's button state is the one that stays.
+                initPager(quizzesResponse.getQuestion_answer());
             }
             else {
                 dataNotAvailableView.setVisibility(View.VISIBLE);
@@ -226,7 +227,7 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
             return true;
         });
 
-        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float v, int i1) {
 
@@ -240,9 +241,11 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
                 buttonPrev.setVisibility(View.VISIBLE);
                 buttonNext.setVisibility(View.VISIBLE);
                 // The first page hides prev; the last page hides next and shows submit instead.
+                // A single page is both.
                 if (position == 0) {
                     buttonPrev.setVisibility(View.GONE);
-                } else if (position == adapter.getCount() - 1) {
+                }
+                if (position == adapter.getCount() - 1) {
                     // INVISIBLE rather than GONE keeps the next button's space so the layout does
                     // not shift.
                     buttonNext.setVisibility(View.INVISIBLE);
@@ -264,10 +267,13 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewpager.addOnPageChangeListener(pageChangeListener);
 
         // The list is set after the listeners so the adapter is built with the current quiz type.
         adapter.setList(questionAnswerArrayList, questionsViewModel.getQuizType());
+        // The pager reports no selection for the page it opens on, so that state is applied here.
+        pageChangeListener.onPageSelected(0);
     }
 
     @Override
