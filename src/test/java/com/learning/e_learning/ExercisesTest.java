@@ -78,6 +78,49 @@ public class ExercisesTest extends AppTestBase {
         assertEquals(1, server.store.results.size());
     }
 
+    @Test
+    public void oneQuestionQuizShowsSubmitOnItsOnlyPage() throws Exception {
+        server.store.quizzes.get(0).questions.subList(1, 3).clear();
+        QuestionsActivity quiz = openFirstQuiz();
+        assertEquals(View.INVISIBLE, quiz.findViewById(R.id.btn_next).getVisibility());
+        answer(quiz, 0);
+        assertEquals("Quiz submitted.", text(messageDialog(null), R.id.txt_dialog_message));
+        assertEquals(1, server.store.results.get(0).right);
+        assertEquals(1, server.store.results.get(0).total);
+    }
+
+    @Test
+    public void scrolledRowsLabelTheirOwnQuiz() throws Exception {
+        for (int id = 4; id < 14; id++) {
+            Store.Quiz more = new Store.Quiz();
+            more.id = id;
+            more.classId = 3;
+            more.kind = "exam_quiz";
+            more.name = "Test " + id;
+            server.store.quizzes.add(more);
+        }
+        Store.Result taken = new Store.Result();
+        taken.studentId = 17;
+        taken.quizId = 1;
+        server.store.results.add(taken);
+        storeSession();
+        HomeActivity home = start(HomeActivity.class);
+        tapTile(home, "Unlimited Exercises");
+        RecyclerView rows = follow(home, QuizTypeActivity.class).findViewById(R.id.rv_quiz_category);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
+        for (int step = 0; step < 12; step++) {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 400);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                View row = rows.getChildAt(i);
+                assertEquals(home.getString(rows.getChildAdapterPosition(row) == 0 ? R.string.btn_result : R.string.btn_take_quiz),
+                        text(row, R.id.btn_take_quiz));
+            }
+            rows.scrollBy(0, 100);
+        }
+    }
+
     private QuestionsActivity openFirstQuiz() throws Exception {
         storeSession();
         HomeActivity home = start(HomeActivity.class);

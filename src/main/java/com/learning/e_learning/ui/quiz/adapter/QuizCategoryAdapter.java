@@ -90,7 +90,7 @@ public class QuizCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             this.quiz = quiz;
             tvQuizType.setText(quiz.getQuiz_name());
             // The completed badge, status text and "result" label are shown only when is_completed
-            // is exactly 1.
+            // is exactly 1; otherwise a recycled holder gets the "take quiz" label back.
             if (quiz.getIs_completed() == 1) {
                 quizStatus.setVisibility(View.VISIBLE);
                 ivIsCompleted.setVisibility(View.VISIBLE);
@@ -98,6 +98,7 @@ public class QuizCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 ivIsCompleted.setVisibility(View.GONE);
                 quizStatus.setVisibility(View.GONE);
+                btnTakeQuiz.setText(R.string.btn_take_quiz);
             }
         }
     }
