@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.Timer;
 
 import okhttp3.ResponseBody;
@@ -169,7 +170,7 @@ public class KidsApp extends Application implements LifecycleObserver {
                     if (isActivityVisible() == Lifecycle.State.RESUMED) {
                         Long tsLong = System.currentTimeMillis();
                         // Date in the device's default time zone, e.g. "2024-01-31".
-                        String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(tsLong);
+                        String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tsLong);
                         int attDuration = SharedPrefs.getInstance().getInt("attendance_duration", 0);
                         // Stored 40 becomes 60 and is sent as the new running total.
                         int finalAttendanceDuration = attDuration + 20;
@@ -214,14 +215,14 @@ public class KidsApp extends Application implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onAppBackgrounded() {
         Log.d("TAG", "************* backgrounded");
-        Log.d("TAG", "************* ${isActivityVisible()}");
+        Log.d("TAG", "************* " + isActivityVisible());
         // app moved to background
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onAppForegrounded() {
         Log.d("TAG", "************* foregrounded");
-        Log.d("TAG", "************* ${isActivityVisible()}");
+        Log.d("TAG", "************* " + isActivityVisible());
         // app moved to foreground
     }
 

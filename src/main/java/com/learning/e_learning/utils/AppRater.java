@@ -1,5 +1,6 @@
 package com.learning.e_learning.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,7 +25,11 @@ public class AppRater {
                         "Thanks for your support!")
                 .setPrimaryButton("Rate Us", view -> {
 
-                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+                    try {
+                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+                    } catch (ActivityNotFoundException e) {
+                        // No app store app on the device: the dialog just closes.
+                    }
                 })
                 .setSecondaryButton("No, thanks", view -> {
 

@@ -134,9 +134,9 @@ public class CryptographyUtils {
 
         String decryptedValue = null;
         try {
-            decryptedValue = Base64.encodeToString(
+            decryptedValue = new String(
                     applyRsaDecryptionAlgo(
-                            getRsaPublicKey(publicKey), value.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+                            getRsaPublicKey(publicKey), Base64.decode(value, Base64.DEFAULT)), StandardCharsets.UTF_8);
         } catch (Exception ex) {
 
         }
@@ -185,7 +185,7 @@ public class CryptographyUtils {
 
             byte[] decode = Base64.decode(message, Base64.DEFAULT);
 
-            Cipher c = Cipher.getInstance("RSA");
+            Cipher c = Cipher.getInstance(ALGO_RSA_ECB_PKCS1PADDING);
             c.init(Cipher.DECRYPT_MODE, kcKey);
             c.update(decode);
 
@@ -227,7 +227,7 @@ public class CryptographyUtils {
 
             byte[] decode = Base64.decode(message, Base64.DEFAULT);
 
-            Cipher c = Cipher.getInstance("AES_128");
+            Cipher c = Cipher.getInstance(ALGO_AES);
             c.init(Cipher.DECRYPT_MODE, kcKey);
 
             cipherText = new String(c.doFinal(decode), StandardCharsets.UTF_8);

@@ -106,6 +106,7 @@ abstract class LazyLoaderViewModel<T, R> : ViewModel() {
         hitServerForData(loadFreshBatch = true, delayCallBy = 0)
     }
 
+    @Synchronized
     private fun hitServerForData(loadFreshBatch: Boolean, delayCallBy: Long) {
         // Dropping the pending timer and the in-flight call keeps an older response from landing
         // after a newer request.
@@ -130,18 +131,27 @@ abstract class LazyLoaderViewModel<T, R> : ViewModel() {
             // thread.
             schedule(object : TimerTask() {
                 override fun run() {
-                    val sq = searchQuery.value
+                    synchronized(this@LazyLoaderViewModel) {
+                        // A newer request has replaced this timer, so its call is not sent.
+                        if (delayedSearchTimer !== this@apply) return
+                        val sq = searchQuery.value
 
-                    this@LazyLoaderViewModel.serverCall = fetchData(sq, batchSizeForEachIteration(),
-                            offsetSizeForFetching(dataList.value))
+                        this@LazyLoaderViewModel.serverCall = fetchData(sq, batchSizeForEachIteration(),
+                                offsetSizeForFetching(dataList.value))
 
-                    // Nothing is sent when fetchData returns null.
-                    this@LazyLoaderViewModel.serverCall?.enqueue(searchDataCallback)
+                        // Nothing is sent when fetchData returns null.
+                        this@LazyLoaderViewModel.serverCall?.enqueue(searchDataCallback)
+                    }
                 }
             }, delayCallBy)
         }
     }
 
+
+    override fun onCleared() {
+        delayedSearchTimer?.cancel()
+        serverCall?.cancel()
+    }
 
     abstract fun fetchData(searchQuery: String?, batchSize: Long, offset: Long): Call<R>?
 

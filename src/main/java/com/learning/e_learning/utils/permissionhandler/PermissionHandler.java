@@ -103,7 +103,8 @@ public class PermissionHandler {
     public boolean handlePermissionResponse(int requestCode, @NonNull int[] grantResults) {
         boolean isHandled = false;
         if (requestCode == this.requestCode) {
-            boolean isGranted = true;
+            // An empty result means the request was interrupted, so nothing was granted.
+            boolean isGranted = grantResults.length > 0;
             for (int result : grantResults) {
                 if (result == PackageManager.PERMISSION_DENIED) {
                     isGranted = false;
