@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,14 +20,28 @@ import com.learning.e_learning.ui.drawing_pad.screens.DrawingPadTypeActivity;
 import com.learning.e_learning.ui.drawing_pad.screens.SubmittedDrawingPadActivity;
 import com.learning.e_learning.ui.folders.FoldersActivity;
 import com.learning.e_learning.ui.home.HomeActivity;
+import com.learning.e_learning.utils.permissionhandler.OnPermissionResponseCallback;
+import com.learning.e_learning.utils.permissionhandler.PermissionHandler;
+import com.learning.e_learning.utils.permissionhandler.PermissionHandlerBuilder;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import stubserver.Store;
+import stubserver.StubApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,10 +49,7 @@ public class DrawingPadTest extends AppTestBase {
 
     @Test
     public void drawsSubmitsOpensAndDeletesDrawing() throws Exception {
-        DrawingPadTypeActivity type = openDrawingPad();
-        click(type.findViewById(R.id.txt_drawing_sheet));
-        SubmittedDrawingPadActivity submitted = follow(type, SubmittedDrawingPadActivity.class);
-        assertNotFound(submitted);
+        SubmittedDrawingPadActivity submitted = openDrawingSheets();
         click(submitted.findViewById(R.id.iv_toolbar));
         DrawingPadActivity pad = follow(submitted, DrawingPadActivity.class);
 
@@ -73,6 +86,25 @@ public class DrawingPadTest extends AppTestBase {
         click(row(list, 0));
         DrawingPadImageActivity image = follow(submitted, DrawingPadImageActivity.class);
         assertTrue(image.getIntent().getStringExtra("image_url").endsWith("/" + sub.file));
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        // Downloads on a file system that takes no new files
+        assertTrue(downloads.delete());
+        Files.createSymbolicLink(downloads.toPath(), Paths.get("/proc"));
+        click(image.findViewById(R.id.iv_toolbar));
+        waitUntil(() -> "Could not download drawing pad image".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(downloads.delete() && downloads.mkdir());
+        click(image.findViewById(R.id.iv_toolbar));
+        click(waitForMessageDialog("Drawing pad sheet downloaded successfully.\n\nNote: Goto Downloads folder to view your sheet\n")
+                .findViewById(R.id.btn_second_row_action));
+        assertEquals(1, downloads.list().length);
+        assertTrue(image.isFinishing());
+
+        click(row(list, 0).findViewById(R.id.iv_delete));
+        click(waitForMessageDialog(submitted.getString(R.string.message_delete_drawing)).findViewById(R.id.btn_first_row_right_action));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(submitted);
+        long reloaded = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > reloaded);
+        assertEquals(1, server.store.submissions.size());
 
         click(row(list, 0).findViewById(R.id.iv_delete));
         click(waitForMessageDialog(submitted.getString(R.string.message_delete_drawing)).findViewById(R.id.btn_first_row_left_action));
@@ -108,6 +140,62 @@ public class DrawingPadTest extends AppTestBase {
         RecyclerView list = submitted.findViewById(R.id.rv_submitted_drawing_pad);
         row(list, 0);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void retryRemovesTheErrorItWasTappedOn() throws Exception {
+        SubmittedDrawingPadActivity submitted = openDrawingSheets();
+        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
+        server.stop();
+        ViewGroup holder = submitted.findViewById(R.id.cl_submitted_drawing_pad_activity);
+        int before = holder.getChildCount();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(submitted);
+        waitUntil(() -> holder.getChildCount() == before + 1);
+        View older = holder.getChildAt(before);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(submitted);
+        waitUntil(() -> holder.getChildCount() == before + 2);
+        View newer = holder.getChildAt(before + 1);
+
+        server = StubApiServer.start(port);
+        click(older.findViewById(R.id.txt_refresh));
+        assertNull(older.getParent());
+        assertSame(holder, newer.getParent());
+    }
+
+    @Test
+    public void interruptedPermissionRequestIsNotAGrant() throws Exception {
+        DrawingPadTypeActivity type = openDrawingPad();
+        List<String> answers = new ArrayList<>();
+        PermissionHandler handler = PermissionHandlerBuilder.newBuilder()
+                .with(type)
+                .forStoragePermission()
+                .noMorePermission()
+                .listenWith(new OnPermissionResponseCallback() {
+                    @Override
+                    public void onPermissionGranted(int responseCode) {
+                        answers.add("granted " + responseCode);
+                    }
+
+                    @Override
+                    public void onPermissionRejected(int responseCode) {
+                        answers.add("rejected " + responseCode);
+                    }
+                })
+                .fromActivity(type)
+                .build();
+        handler.request(1000);
+        assertEquals(1000, shadowOf(type).getLastRequestedPermission().requestCode);
+        assertTrue(handler.handlePermissionResponse(1000, new int[0]));
+        assertEquals(Collections.singletonList("rejected 1000"), answers);
+    }
+
+    /** The drawing sheet's submitted drawings, none yet. */
+    private SubmittedDrawingPadActivity openDrawingSheets() throws Exception {
+        DrawingPadTypeActivity type = openDrawingPad();
+        click(type.findViewById(R.id.txt_drawing_sheet));
+        SubmittedDrawingPadActivity submitted = follow(type, SubmittedDrawingPadActivity.class);
+        assertNotFound(submitted);
+        return submitted;
     }
 
     private DrawingPadTypeActivity openDrawingPad() throws Exception {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
@@ -24,7 +23,6 @@ import com.learning.e_learning.ui.subject.SubjectActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,8 +30,11 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import stubserver.Store;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -53,7 +54,8 @@ public class QAndATest extends AppTestBase {
 
         @Override
         public String getType(Uri uri) {
-            return uri.getLastPathSegment().endsWith("pdf") ? "application/pdf" : "image/png";
+            String name = uri.getLastPathSegment();
+            return name.endsWith("pdf") ? "application/pdf" : name.endsWith("png") ? "image/png" : "image/x-unnamed";
         }
 
         @Override
@@ -86,8 +88,9 @@ public class QAndATest extends AppTestBase {
         List<String> files = server.store.answerFiles(17, 4);
         RecyclerView answers = detail.findViewById(R.id.rv_answer_file);
 
-        pick(detail, "one.png", true);
-        pick(detail, "two.pdf", false);
+        pick(detail, "one.png");
+        pick(detail, "two.pdf");
+        choose(detail, "scan.raw");
         assertEquals(2, files.size());
         assertArrayEquals("two.pdf".getBytes(StandardCharsets.UTF_8), new URL(server.url(files.get(1))).openStream().readAllBytes());
 
@@ -97,7 +100,7 @@ public class QAndATest extends AppTestBase {
         assertEquals(1, files.size());
         assertEquals(1, answers.getAdapter().getItemCount());
 
-        pick(detail, "three.png", false);
+        pick(detail, "three.png");
         assertEquals(2, files.size());
         assertTrue(files.get(0).endsWith(".pdf") && files.get(1).endsWith(".png"));
         assertEquals("Answer 2", ((TextView) row(answers, 1).findViewById(R.id.txt_file_name)).getText().toString());
@@ -133,7 +136,9 @@ public class QAndATest extends AppTestBase {
 
     @Test
     public void emptyCategoryShowsNotFoundAlsoAfterComingBack() throws Exception {
-        server.store.qa.removeIf(question -> question.schoolId == 1 && question.subjectId == 1);
+        List<Store.QaQuestion> category = new ArrayList<>(server.store.qa);
+        category.removeIf(question -> question.schoolId != 1 || question.subjectId != 1);
+        server.store.qa.removeAll(category);
         QuestionsListActivity questions = openQuestions(1);
         View notFound = questions.findViewById(R.id.cl_data_not_available);
         waitUntil(() -> notFound.getVisibility() == View.VISIBLE);
@@ -146,6 +151,11 @@ public class QAndATest extends AppTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, notFound.getVisibility());
         assertEquals(questions.getString(R.string.txt_questions_not_found), text(questions, R.id.txt_data_not_available));
+
+        server.store.qa.addAll(category);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(questions);
+        row(questions.findViewById(R.id.rv_questions_list), 0);
+        assertEquals(View.GONE, notFound.getVisibility());
     }
 
     private QuestionsListActivity openQuestions(int category) throws Exception {
@@ -159,24 +169,24 @@ public class QAndATest extends AppTestBase {
         return follow(types, QuestionsListActivity.class);
     }
 
-    /** Chooses a gallery item from the answer file picker; the first time the storage grant is asked. */
-    private void pick(Activity detail, String name, boolean askGrant) {
+    /** Chooses a gallery item from the answer file picker, which on this API level asks for no storage grant. */
+    private void choose(Activity detail, String name) {
         click(detail.findViewById(R.id.btn_select_ans_file));
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         chooser.getListView().performItemClick(null, 1, 1);
         idle();
-        if (askGrant) {
-            String[] wanted = shadowOf(detail).getLastRequestedPermission().requestedPermissions;
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(wanted);
-            detail.onRequestPermissionsResult(shadowOf(detail).getLastRequestedPermission().requestCode, wanted,
-                    new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        }
+        assertNull(shadowOf(detail).getLastRequestedPermission());
         Intent gallery = waitForNextStarted(detail);
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         Uri uri = Uri.parse("content://gallery/" + name);
         InputStream content = new ByteArrayInputStream(name.getBytes(StandardCharsets.UTF_8));
         shadowOf(detail.getContentResolver()).registerInputStream(uri, content);
         shadowOf(detail).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
+    }
+
+    private void pick(Activity detail, String name) {
+        choose(detail, name);
         click(waitForMessageDialog("Answer file uploaded.").findViewById(R.id.btn_second_row_action));
     }
 

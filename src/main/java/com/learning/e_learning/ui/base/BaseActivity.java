@@ -322,7 +322,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiError
         // Removes the error view first and only then runs the retry action, so a retry that fails
         // again can add a fresh error view.
         txtRetry.setOnClickListener((v)-> {
-            removeCurrentView();
+            viewGroup.removeView(layoutOnScreenError);
             View.OnClickListener retryClickEvent = getRetryClickEvent(errorMessage);
             if(retryClickEvent != null) {
                 retryClickEvent.onClick(v);

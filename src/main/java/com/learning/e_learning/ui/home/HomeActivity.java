@@ -40,6 +40,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -218,7 +219,7 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.RecyclerVi
 
         // The pattern gives a ten-character date with zero-padded month and day, taken in the
         // device's default time zone.
-        String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis());
+        String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(System.currentTimeMillis());
 
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("currentDate", currentDate);

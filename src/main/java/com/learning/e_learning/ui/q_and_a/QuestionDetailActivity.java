@@ -273,7 +273,8 @@ public class QuestionDetailActivity extends BaseActivityWithViewModel implements
     }
 
     private void checkGalleryPermissionForUploadFiles() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        // From API 33 the picker opens without storage permissions, which are no longer granted.
+        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 32) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Requests READ first and WRITE second. The REQUEST_IMAGE_PDF case reads
@@ -409,9 +410,12 @@ public class QuestionDetailActivity extends BaseActivityWithViewModel implements
         InputStream inputStream = null;
         try {
             inputStream = getContentResolver().openInputStream(uri);
-            // Null when MimeTypeMap does not know the MIME type, and createImageFile cannot accept
-            // null.
+            // Null when MimeTypeMap does not know the MIME type; createImageFile cannot accept
+            // null, so such content is skipped like a failed read.
             String extension = getFileExtension(uri);
+            if (extension == null) {
+                throw new IOException("Unknown file type: " + uri);
+            }
             File file = createImageFile(extension);
             try (OutputStream outputStream = new FileOutputStream(file)) {
                 byte[] buffer = new byte[4096];

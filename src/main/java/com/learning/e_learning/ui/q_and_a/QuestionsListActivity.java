@@ -135,6 +135,7 @@ public class QuestionsListActivity extends BaseActivityWithViewModel implements 
         } else {
             questionListAdapter.setList(questionResponses);
             rvQuestions.setVisibility(View.VISIBLE);
+            dataNotAvailableView.setVisibility(View.GONE);
         }
     }
 

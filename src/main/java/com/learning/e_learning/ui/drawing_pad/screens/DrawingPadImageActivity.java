@@ -27,7 +27,6 @@ import com.learning.e_learning.utils.permissionhandler.PermissionHandlerBuilder;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -228,6 +227,11 @@ public class DrawingPadImageActivity extends BaseActivityWithViewModel implement
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                // Closes the input stream with the connection.
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             // This is null when the connection fails or the data cannot be decoded as an image.
             return bmp;
@@ -257,21 +261,20 @@ public class DrawingPadImageActivity extends BaseActivityWithViewModel implement
                 byte[] bitmapByteArray = bos.toByteArray();
 
                 //write the bytes in file
-                FileOutputStream fos = null;
-                try {
-                    fos = new FileOutputStream(file);
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
-                }
-                try {
+                boolean saved = false;
+                try (FileOutputStream fos = new FileOutputStream(file)) {
                     fos.write(bitmapByteArray);
                     fos.flush();
-                    fos.close();
+                    saved = true;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
                 hideLoading();
+                if (!saved) {
+                    Toast.makeText(DrawingPadImageActivity.this, "Could not download drawing pad image", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // The dialog cannot be dismissed; OK closes the screen.
                 new KidpadDialogs.Builder(DrawingPadImageActivity.this, R.style.KidpadDialogTheme_Warning)

@@ -105,6 +105,7 @@ public class DrawingPadListActivity extends BaseActivityWithViewModel
             // instead.
             if (drawingPadResponses != null && drawingPadResponses.size() > 0) {
                 drawingImagesAdapter.setList(drawingPadResponses);
+                dataNotAvailableView.setVisibility(View.GONE);
             } else {
                 dataNotAvailableView.setVisibility(View.VISIBLE);
                 txtDataNotAvailable.setText(R.string.txt_drawing_pad_not_found);

@@ -256,7 +256,7 @@ public class SubmittedDrawingPadActivity extends BaseActivityWithViewModel
     @Override
     public void onDelete(int drawingPadId) {
         // The flag and id are set before the confirmation, so the Yes button's doApiCall sends the
-        // delete for this id.
+        // delete for this id. No clears the flag, so later reloads do not send it.
         viewModel.setDeleteDrawingPad(true);
         viewModel.setDrawingPadId(drawingPadId);
         new KidpadDialogs.Builder(this, R.style.KidpadDialogTheme_Warning)
@@ -264,7 +264,7 @@ public class SubmittedDrawingPadActivity extends BaseActivityWithViewModel
                 .setPrimaryButton(R.string.button_yes, v -> {
                     doApiCall(viewModel.getGetPublicAttributes(), viewModel);
                 })
-                .setSecondaryButton(R.string.button_no, v -> {})
+                .setSecondaryButton(R.string.button_no, v -> viewModel.setDeleteDrawingPad(false))
                 .isDialogDismissible(false)
                 .setDialogIcon(R.drawable.error)
                 .show();
