@@ -53,6 +53,15 @@ public class SplashTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.learning.e_learning", store.getDataString());
 
+        // a version with one more part than the app's 1.2.3 is newer: forced, then optional
+        server.store.config.forceUpdateVersion = "1.2.3.1";
+        dialog = waitForMessageDialog(launchApp());
+        assertEquals(View.GONE, dialog.findViewById(R.id.btn_first_row_right_action).getVisibility());
+        server.store.config.forceUpdateVersion = "1.2.3.0";
+        server.store.config.currentVersion = "1.2.3.1";
+        dialog = waitForMessageDialog(launchApp());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_first_row_right_action).getVisibility());
+
         // a shorter equal forced version is no update; a newer current one offers Update and Skip
         server.store.config.forceUpdateVersion = "1.2";
         server.store.config.currentVersion = "1.2.4";

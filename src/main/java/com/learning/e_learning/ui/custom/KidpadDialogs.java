@@ -157,6 +157,7 @@ public class KidpadDialogs {
 		TypedArray typedArray = dialog.getContext().obtainStyledAttributes(styleRes, attrs);
 		button.setTextAppearance(styleRes);
 		button.setBackgroundResource(typedArray.getResourceId(0, R.drawable.btn_gray));
+		typedArray.recycle();
 	}
 
 	private void setupButton(Button button, String text, View.OnClickListener listener, int themeRes) {
@@ -251,6 +252,7 @@ public class KidpadDialogs {
 			discardButtonStyleRes = styledAttributes.getResourceId(1, R.style.KidpadButton_SecondaryAction_Small);
 			primaryButtonStyleRes = styledAttributes.getResourceId(3, R.style.KidpadButton_PrimaryAction_Small);
 			secondaryButtonStyleRes = styledAttributes.getResourceId(4, R.style.KidpadButton_SecondaryAction_Small);
+			styledAttributes.recycle();
 		}
 
 		public Builder setDialogIcon(int dialogIcon) {

@@ -127,6 +127,7 @@ public class FoldersActivity extends BaseActivityWithViewModel implements Folder
             } else {
                 folderAdapter.setList(markerResponses);
                 rvWorkSheetItems.setVisibility(View.VISIBLE);
+                dataNotAvailableView.setVisibility(View.GONE);
             }
         });
 
@@ -185,6 +186,7 @@ public class FoldersActivity extends BaseActivityWithViewModel implements Folder
             }
         } else {
             hideLoading();
+            folderAdapter.setLoadMore(false);
         }
     }
 

@@ -81,6 +81,7 @@ public class QuizTypeActivity extends BaseActivity implements OnQuizClickListene
             // instead of the list.
             if (quizTypeResponse != null && quizTypeResponse.getQuiz().size() > 0) {
                 quizCategoryAdapter.setList(quizTypeResponse.getQuiz());
+                dataNotAvailableView.setVisibility(View.GONE);
             } else {
                 dataNotAvailableView.setVisibility(View.VISIBLE);
                 txtDataNotAvailable.setText(R.string.txt_quizzes_not_found);

@@ -110,6 +110,7 @@ public class WorksheetsActivity extends BaseActivityWithViewModel implements Wor
             } else {
                 workSheetAdapter.setList(workSheetResponseList);
                 rvWorkSheetItems.setVisibility(View.VISIBLE);
+                dataNotAvailableView.setVisibility(View.GONE);
             }
 
 
@@ -160,9 +161,10 @@ public class WorksheetsActivity extends BaseActivityWithViewModel implements Wor
      * A null value counts as not loading.
      */
     private void handleLiveDataLoading(Boolean isLoading) {
-        if (isLoading == null || !isLoading)
+        if (isLoading == null || !isLoading) {
             hideLoading();
-        else {
+            workSheetAdapter.setLoadMore(false);
+        } else {
 
             // During pagination the adapter shows its own footer, so the full-screen loader stays
             // hidden and the list remains visible.

@@ -17,6 +17,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.learning.e_learning.R;
 import com.learning.e_learning.data.model.ChapterResponse;
 
+import java.util.Objects;
+
 /**
  * Shows chapter rows. Each row reports taps on its thumbnail, play, quiz and resources views
  * through RecyclerViewClickListener.
@@ -46,7 +48,9 @@ public final class ChapterAdapter
                 @Override
                 public boolean areContentsTheSame(@NonNull ChapterResponse oldChapterResponse,
                                                   @NonNull ChapterResponse newSubjectResponse) {
-                    return oldChapterResponse.getId() == newSubjectResponse.getId();
+                    return Objects.equals(oldChapterResponse.getChapter_name(), newSubjectResponse.getChapter_name())
+                            && Objects.equals(oldChapterResponse.getThumbnail_img_url(), newSubjectResponse.getThumbnail_img_url())
+                            && Objects.equals(oldChapterResponse.getVideo_url(), newSubjectResponse.getVideo_url());
                 }
             };
 

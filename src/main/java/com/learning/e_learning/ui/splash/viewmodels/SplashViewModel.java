@@ -57,8 +57,8 @@ public class SplashViewModel extends BaseViewModel {
 
     /**
      * Compares the dotted app version with the forced version one numeric part at a time, so 1.10
-     * counts as newer than 1.9. With app 1.2.3, force 1.3.0 gives true, while 1.2.3 and 1.2 give
-     * false.
+     * counts as newer than 1.9. With app 1.2.3, force 1.3.0 and 1.2.3.1 give true, while 1.2.3 and
+     * 1.2 give false.
      */
     private boolean isForceUpdate(UpdateCheckResponse response) {
         String app_ver = "1.2.3";
@@ -79,12 +79,14 @@ public class SplashViewModel extends BaseViewModel {
         // The server version's part count bounds the loop, and the first part that differs decides
         // the result.
         for (int i = 0; i < force_version.length; i++) {
-            Log.e("hi", "isForceUpdate: " + appVersion[i] + "   " + force_version[i]);
-            if (appVersion[i] > force_version[i]) {
+            // A part the app version does not have counts as 0.
+            int appPart = i < appVersion.length ? appVersion[i] : 0;
+            Log.e("hi", "isForceUpdate: " + appPart + "   " + force_version[i]);
+            if (appPart > force_version[i]) {
                 return false;
-            } else if (appVersion[i] < force_version[i]) {
+            } else if (appPart < force_version[i]) {
                 return true;
-            } else if (i == force_version.length - 1 && appVersion[i] == force_version[i]) {
+            } else if (i == force_version.length - 1 && appPart == force_version[i]) {
                 return false;
             }
         }
@@ -113,11 +115,12 @@ public class SplashViewModel extends BaseViewModel {
         }
 
         for (int i = 0; i < force_version.length; i++) {
-            if (appVersion[i] > force_version[i]) {
+            int appPart = i < appVersion.length ? appVersion[i] : 0;
+            if (appPart > force_version[i]) {
                 return false;
-            } else if (appVersion[i] < force_version[i]) {
+            } else if (appPart < force_version[i]) {
                 return true;
-            } else if (i == force_version.length - 1 && appVersion[i] == force_version[i]) {
+            } else if (i == force_version.length - 1 && appPart == force_version[i]) {
                 return false;
             }
         }
