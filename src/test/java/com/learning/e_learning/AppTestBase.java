@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 
     /** The app's ApiClient is built once per class loader, so the server keeps its port. */
-    private static int port;
+    protected static int port;
     protected static StubApiServer server;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
@@ -144,6 +144,12 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Runs the main looper for that long, where the awaited outcome is that nothing changes. */
+    protected void runLooperFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     protected void click(View view) {

@@ -102,8 +102,7 @@ public class DrawingPadTest extends AppTestBase {
         click(row(list, 0).findViewById(R.id.iv_delete));
         click(waitForMessageDialog(submitted.getString(R.string.message_delete_drawing)).findViewById(R.id.btn_first_row_right_action));
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(submitted);
-        long reloaded = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > reloaded);
+        runLooperFor(1000);
         assertEquals(1, server.store.submissions.size());
 
         click(row(list, 0).findViewById(R.id.iv_delete));
@@ -145,7 +144,6 @@ public class DrawingPadTest extends AppTestBase {
     @Test
     public void retryRemovesTheErrorItWasTappedOn() throws Exception {
         SubmittedDrawingPadActivity submitted = openDrawingSheets();
-        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
         server.stop();
         ViewGroup holder = submitted.findViewById(R.id.cl_submitted_drawing_pad_activity);
         int before = holder.getChildCount();

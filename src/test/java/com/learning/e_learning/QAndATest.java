@@ -145,8 +145,7 @@ public class QAndATest extends AppTestBase {
 
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(questions);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(questions);
-        long reloaded = System.currentTimeMillis() + 1500;
-        waitUntil(() -> System.currentTimeMillis() > reloaded);
+        runLooperFor(1500);
         assertEquals("", SharedPrefs.getInstance().getString("crash_logs", ""));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, notFound.getVisibility());

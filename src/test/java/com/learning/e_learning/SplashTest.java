@@ -24,7 +24,6 @@ public class SplashTest extends AppTestBase {
 
     @Test
     public void launcherOpensLoginOrHome() throws Exception {
-        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
         server.stop();
         Activity splash = launchApp();
         Dialog retry = waitForMessageDialog(splash);
