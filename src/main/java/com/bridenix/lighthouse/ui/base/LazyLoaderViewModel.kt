@@ -12,7 +12,6 @@ import java.util.Timer
 import java.util.TimerTask
 import retrofit2.Call
 import retrofit2.Response
-import unnamed.KAViewController
 
 /**
  * Loads a list in pages of batchSizeForEachIteration() items, using the current list size as the

@@ -1,4 +1,4 @@
-package unnamed
+package com.bridenix.lighthouse.ui.base
 
 import androidx.lifecycle.MutableLiveData
 import com.learning.e_learning.data.remote.client.error.ApiError
