@@ -8,6 +8,7 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import com.learning.e_learning.data.remote.client.KidsAppApiCallBack
 import com.learning.e_learning.data.remote.client.error.ApiError
+import com.learning.e_learning.data.remote.client.error.ApiErrorType
 import java.util.Timer
 import java.util.TimerTask
 import retrofit2.Call
@@ -44,10 +45,10 @@ abstract class LazyLoaderViewModel<T, R> : ViewModel() {
         override fun requireAuthSafety(): Boolean = true
 
         override fun provideDefaultErrorType(): Int {
-            // 1 while a further page is being fetched, 2 for any other request.
+            // ONE_TIME while a further page is being fetched, ON_SCREEN for any other request.
             return when (paginationLoaderStatus.value) {
-                PaginationLoaderStatus.FETCHING -> 1
-                else -> 2
+                PaginationLoaderStatus.FETCHING -> ApiErrorType.ONE_TIME
+                else -> ApiErrorType.ON_SCREEN
             }
         }
 

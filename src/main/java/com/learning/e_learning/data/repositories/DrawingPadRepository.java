@@ -14,6 +14,7 @@ import com.learning.e_learning.data.remote.CustomError;
 import com.learning.e_learning.data.remote.client.ApiClient;
 import com.learning.e_learning.data.remote.client.KidsAppApiCallBack;
 import com.learning.e_learning.data.remote.client.error.ApiError;
+import com.learning.e_learning.data.remote.client.error.ApiErrorType;
 import com.learning.e_learning.ui.base.BaseRepository;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class DrawingPadRepository extends BaseRepository {
 
         @Override
         protected int provideDefaultErrorType() {
-            return 2;
+            return ApiErrorType.ON_SCREEN;
         }
 
         @Override
@@ -84,7 +85,7 @@ public class DrawingPadRepository extends BaseRepository {
 
         @Override
         protected int provideDefaultErrorType() {
-            return 2;
+            return ApiErrorType.ON_SCREEN;
         }
 
         @Override
@@ -117,7 +118,7 @@ public class DrawingPadRepository extends BaseRepository {
 
         @Override
         protected int provideDefaultErrorType() {
-            return 3;
+            return ApiErrorType.BLOCKER;
         }
 
         @Override

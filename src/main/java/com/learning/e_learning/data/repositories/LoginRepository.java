@@ -10,6 +10,7 @@ import com.learning.e_learning.data.remote.CustomError;
 import com.learning.e_learning.data.remote.client.ApiClient;
 import com.learning.e_learning.data.remote.client.KidsAppApiCallBack;
 import com.learning.e_learning.data.remote.client.error.ApiError;
+import com.learning.e_learning.data.remote.client.error.ApiErrorType;
 import com.learning.e_learning.ui.base.BaseRepository;
 import com.learning.e_learning.ui.login.LogInRequest;
 
@@ -46,7 +47,7 @@ public class LoginRepository extends BaseRepository {
 
         @Override
         protected int provideDefaultErrorType() {
-            return 1;
+            return ApiErrorType.ONE_TIME;
         }
 
         @Override
@@ -89,7 +90,7 @@ public class LoginRepository extends BaseRepository {
 
         @Override
         protected int provideDefaultErrorType() {
-            return 1;
+            return ApiErrorType.ONE_TIME;
         }
 
         @Override

@@ -10,6 +10,7 @@ import com.learning.e_learning.data.model.LoginDetails;
 import com.learning.e_learning.data.remote.client.ApiClient;
 import com.learning.e_learning.data.remote.client.KidsAppApiCallBack;
 import com.learning.e_learning.data.remote.client.error.ApiError;
+import com.learning.e_learning.data.remote.client.error.ApiErrorType;
 import com.learning.e_learning.ui.base.BaseRepository;
 
 import okhttp3.MultipartBody;
@@ -39,16 +40,16 @@ public class ProfileRepository extends BaseRepository {
 
         @Override
         protected SparseArrayCompat<ApiError> provideCustomErrors() {
-            // A new table is built on each call; a 401 is reported as ApiError type 1 with the
+            // A new table is built on each call; a 401 is reported as a ONE_TIME ApiError with the
             // wrong-credentials message.
             SparseArrayCompat<ApiError> customErrors = new SparseArrayCompat<>();
-            customErrors.put(401, new ApiError(1, R.string.wrong_credentials, null));
+            customErrors.put(401, new ApiError(ApiErrorType.ONE_TIME, R.string.wrong_credentials, null));
             return customErrors;
         }
 
         @Override
         protected int provideDefaultErrorType() {
-            return 1;
+            return ApiErrorType.ONE_TIME;
         }
 
         @Override

@@ -10,6 +10,7 @@ import com.learning.e_learning.data.model.BaseResponse;
 import com.learning.e_learning.data.remote.client.ApiClient;
 import com.learning.e_learning.data.remote.client.KidsAppApiCallBack;
 import com.learning.e_learning.data.remote.client.error.ApiError;
+import com.learning.e_learning.data.remote.client.error.ApiErrorType;
 import com.learning.e_learning.ui.base.BaseRepository;
 
 import okhttp3.MultipartBody;
@@ -45,7 +46,7 @@ public class QuestionDetailsRepository extends BaseRepository {
 
         @Override
         protected int provideDefaultErrorType() {
-            return 3;
+            return ApiErrorType.BLOCKER;
         }
 
         @Override

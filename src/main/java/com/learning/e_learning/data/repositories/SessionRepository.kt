@@ -11,6 +11,7 @@ import com.learning.e_learning.data.model.LoginDetails
 import com.learning.e_learning.data.remote.client.ApiClient
 import com.learning.e_learning.data.remote.client.KidsAppApiCallBack
 import com.learning.e_learning.data.remote.client.error.ApiError
+import com.learning.e_learning.data.remote.client.error.ApiErrorType
 import com.learning.e_learning.ui.base.BaseActivity
 import com.learning.e_learning.ui.custom.KidpadLoader
 import okhttp3.ResponseBody
@@ -110,7 +111,7 @@ object SessionRepository {
 
             override fun provideCustomErrors(): SparseArrayCompat<ApiError>? = null
 
-            override fun provideDefaultErrorType(): Int = 1
+            override fun provideDefaultErrorType(): Int = ApiErrorType.ONE_TIME
         })
     }
 

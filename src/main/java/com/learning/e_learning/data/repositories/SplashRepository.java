@@ -9,6 +9,7 @@ import com.learning.e_learning.data.model.UpdateCheckResponse;
 import com.learning.e_learning.data.remote.client.ApiClient;
 import com.learning.e_learning.data.remote.client.KidsAppApiCallBack;
 import com.learning.e_learning.data.remote.client.error.ApiError;
+import com.learning.e_learning.data.remote.client.error.ApiErrorType;
 import com.learning.e_learning.ui.base.BaseRepository;
 
 import retrofit2.Call;
@@ -37,7 +38,7 @@ public class SplashRepository extends BaseRepository {
 
         @Override
         protected int provideDefaultErrorType() {
-            return 3;
+            return ApiErrorType.BLOCKER;
         }
 
         @Override

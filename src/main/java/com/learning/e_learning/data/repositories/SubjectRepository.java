@@ -10,6 +10,7 @@ import com.learning.e_learning.data.model.SubjectResponse;
 import com.learning.e_learning.data.remote.client.ApiClient;
 import com.learning.e_learning.data.remote.client.KidsAppApiCallBack;
 import com.learning.e_learning.data.remote.client.error.ApiError;
+import com.learning.e_learning.data.remote.client.error.ApiErrorType;
 import com.learning.e_learning.ui.base.BaseRepository;
 
 import java.util.ArrayList;
@@ -100,8 +101,7 @@ public class SubjectRepository extends BaseRepository {
 
                 @Override
                 protected int provideDefaultErrorType() {
-                    // 2 is the value that BaseActivity.handleError routes to showOnScreenError.
-                    return 2;
+                    return ApiErrorType.ON_SCREEN;
                 }
             };
 }

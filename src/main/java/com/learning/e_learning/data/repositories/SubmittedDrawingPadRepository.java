@@ -12,6 +12,7 @@ import com.learning.e_learning.data.remote.CustomError;
 import com.learning.e_learning.data.remote.client.ApiClient;
 import com.learning.e_learning.data.remote.client.KidsAppApiCallBack;
 import com.learning.e_learning.data.remote.client.error.ApiError;
+import com.learning.e_learning.data.remote.client.error.ApiErrorType;
 import com.learning.e_learning.ui.base.BaseRepository;
 
 import java.util.ArrayList;
@@ -122,7 +123,7 @@ public class SubmittedDrawingPadRepository extends BaseRepository {
 
                 @Override
                 protected int provideDefaultErrorType() {
-                    return 2;
+                    return ApiErrorType.ON_SCREEN;
                 }
             };
 
@@ -158,7 +159,7 @@ public class SubmittedDrawingPadRepository extends BaseRepository {
 
                 @Override
                 protected int provideDefaultErrorType() {
-                    return 2;
+                    return ApiErrorType.ON_SCREEN;
                 }
             };
 

@@ -29,6 +29,7 @@ import com.learning.e_learning.data.local.local.sharedprefs.SharedPrefs;
 import com.learning.e_learning.data.remote.client.ApiErrorHandleable;
 import com.learning.e_learning.data.remote.client.DynamicErrorMsgException;
 import com.learning.e_learning.data.remote.client.error.ApiError;
+import com.learning.e_learning.data.remote.client.error.ApiErrorType;
 import com.learning.e_learning.data.remote.client.error.InternetFailureException;
 import com.learning.e_learning.data.repositories.SessionRepository;
 import com.learning.e_learning.ui.custom.KidpadDialogs;
@@ -454,22 +455,22 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiError
     }
 
     /**
-     * Error types 1 to 4 map to one-time, on-screen, blocker and custom display. Any other type is
+     * Error types ONE_TIME, ON_SCREEN, BLOCKER and CUSTOM map to their display. Any other type is
      * ignored.
      */
     @Override
     public void handleError(ApiError error) {
         switch (error.errorType) {
-            case 1:
+            case ApiErrorType.ONE_TIME:
                 showOneTimeError(error.errorMessageRes, error.rawError);
                 break;
-            case 2:
+            case ApiErrorType.ON_SCREEN:
                 showOnScreenError(error.errorMessageRes, error.rawError);
                 break;
-            case 3:
+            case ApiErrorType.BLOCKER:
                 showBlockerError(error.errorMessageRes, error.rawError);
                 break;
-            case 4:
+            case ApiErrorType.CUSTOM:
                 showCustomError(error.errorMessageRes, error.rawError);
                 break;
         }

@@ -9,6 +9,7 @@ import com.learning.e_learning.data.model.ChapterResponse;
 import com.learning.e_learning.data.remote.CustomError;
 import com.learning.e_learning.data.remote.client.KidsAppApiCallBack;
 import com.learning.e_learning.data.remote.client.error.ApiError;
+import com.learning.e_learning.data.remote.client.error.ApiErrorType;
 import com.learning.e_learning.data.repositories.ChaptersRepository;
 import com.learning.e_learning.ui.base.eventlivedata.EventLiveData;
 
@@ -51,7 +52,7 @@ public class ChaptersViewModel extends ViewModel {
 
 		@Override
 		protected int provideDefaultErrorType() {
-			return 2;
+			return ApiErrorType.ON_SCREEN;
 		}
 
 		@Override

@@ -10,6 +10,7 @@ import com.learning.e_learning.data.model.SubmitExam;
 import com.learning.e_learning.data.remote.CustomError;
 import com.learning.e_learning.data.remote.client.KidsAppApiCallBack;
 import com.learning.e_learning.data.remote.client.error.ApiError;
+import com.learning.e_learning.data.remote.client.error.ApiErrorType;
 import com.learning.e_learning.data.repositories.QuizRepository;
 import com.learning.e_learning.ui.base.eventlivedata.EventLiveData;
 
@@ -65,7 +66,7 @@ public class QuestionsViewModel extends ViewModel {
 
         @Override
         protected int provideDefaultErrorType() {
-            return 2;
+            return ApiErrorType.ON_SCREEN;
         }
     };
 
@@ -123,7 +124,7 @@ public class QuestionsViewModel extends ViewModel {
 
         @Override
         protected int provideDefaultErrorType() {
-            return 3;
+            return ApiErrorType.BLOCKER;
         }
 
         @Override

@@ -8,6 +8,7 @@ import com.learning.e_learning.data.model.QuizTypeResponse;
 import com.learning.e_learning.data.remote.CustomError;
 import com.learning.e_learning.data.remote.client.KidsAppApiCallBack;
 import com.learning.e_learning.data.remote.client.error.ApiError;
+import com.learning.e_learning.data.remote.client.error.ApiErrorType;
 import com.learning.e_learning.data.repositories.QuizRepository;
 import com.learning.e_learning.ui.base.eventlivedata.EventLiveData;
 
@@ -52,7 +53,7 @@ public class QuizViewModel extends ViewModel {
 
         @Override
         protected int provideDefaultErrorType() {
-            return 2;
+            return ApiErrorType.ON_SCREEN;
         }
     };
 

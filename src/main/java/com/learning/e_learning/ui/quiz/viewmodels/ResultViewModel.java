@@ -8,6 +8,7 @@ import com.learning.e_learning.data.model.ResultResponse;
 import com.learning.e_learning.data.remote.CustomError;
 import com.learning.e_learning.data.remote.client.KidsAppApiCallBack;
 import com.learning.e_learning.data.remote.client.error.ApiError;
+import com.learning.e_learning.data.remote.client.error.ApiErrorType;
 import com.learning.e_learning.data.repositories.QuizRepository;
 import com.learning.e_learning.ui.base.eventlivedata.EventLiveData;
 
@@ -54,7 +55,7 @@ public class ResultViewModel extends ViewModel {
 
         @Override
         protected int provideDefaultErrorType() {
-            return 2;
+            return ApiErrorType.ON_SCREEN;
         }
     };
 
