@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.learning.e_learning.data.model.QuizTypeResponse;
 import com.learning.e_learning.data.remote.CustomError;
+import com.learning.e_learning.data.remote.NetWorkCallMode;
 import com.learning.e_learning.data.remote.client.KidsAppApiCallBack;
 import com.learning.e_learning.data.remote.client.error.ApiError;
 import com.learning.e_learning.data.remote.client.error.ApiErrorType;
@@ -59,11 +60,11 @@ public class QuizViewModel extends ViewModel {
 
 
     /**
-     * When callMode is 2 the request still goes out, but the loading flag is set to false instead
+     * When callMode is PULL_TO_REFRESH the request still goes out, but the loading flag is set to false instead
      * of true. Any other value, including the default 0, turns loading on.
      */
     public void getQuizType() {
-        if (callMode == 2) {
+        if (callMode == NetWorkCallMode.PULL_TO_REFRESH) {
             loadingState.setValue(false);
         } else {
             loadingState.setValue(true);

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.learning.e_learning.data.model.ResultResponse;
 import com.learning.e_learning.data.remote.CustomError;
+import com.learning.e_learning.data.remote.NetWorkCallMode;
 import com.learning.e_learning.data.remote.client.KidsAppApiCallBack;
 import com.learning.e_learning.data.remote.client.error.ApiError;
 import com.learning.e_learning.data.remote.client.error.ApiErrorType;
@@ -60,11 +61,11 @@ public class ResultViewModel extends ViewModel {
     };
 
     /**
-     * A callMode of 2 fetches without turning loading on; any other value, including the default
+     * A callMode of PULL_TO_REFRESH fetches without turning loading on; any other value, including the default
      * 0, turns it on first.
      */
     public void getResultList() {
-        if (callMode == 2) {
+        if (callMode == NetWorkCallMode.PULL_TO_REFRESH) {
             loadingState.setValue(false);
         } else {
             loadingState.setValue(true);
