@@ -2,6 +2,7 @@ package com.learning.e_learning.utils;
 
 import android.util.Log;
 
+import com.learning.e_learning.constant.AppConstant;
 import com.learning.e_learning.data.local.local.sharedprefs.SharedPrefs;
 
 public final class CustomExceptionHandler implements Thread.UncaughtExceptionHandler {
@@ -15,7 +16,7 @@ public final class CustomExceptionHandler implements Thread.UncaughtExceptionHan
     @Override
     public void uncaughtException(Thread t, Throwable e) {
 
-        SharedPrefs.getInstance().addString("crash_logs",
+        SharedPrefs.getInstance().addString(AppConstant.CRASH_LOGS,
                 Log.getStackTraceString(e));
         defaultUEH.uncaughtException(t, e);
     }

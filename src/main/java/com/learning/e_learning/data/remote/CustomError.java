@@ -3,6 +3,7 @@ package com.learning.e_learning.data.remote;
 import androidx.collection.SparseArrayCompat;
 
 import com.learning.e_learning.R;
+import com.learning.e_learning.constant.AppConstant;
 import com.learning.e_learning.data.remote.client.error.ApiError;
 
 import static com.learning.e_learning.data.remote.client.error.ApiErrorType.BLOCKER;
@@ -44,8 +45,8 @@ public class CustomError {
         final SparseArrayCompat<ApiError> customErrorsList = new SparseArrayCompat<>();
         customErrorsList.put(400, oneTimeError);
         customErrorsList.put(401, new ApiError(ONE_TIME, R.string.wrong_credentials, null));
-        customErrorsList.put(555, customErrors);
-        customErrorsList.put(554, customErrors);
+        customErrorsList.put(AppConstant.CUSTOM_ERROR_ALREADY_LOGGED_IN, customErrors);
+        customErrorsList.put(AppConstant.CUSTOM_ERROR_BLOCKED, customErrors);
 
         return customErrorsList;
     }

@@ -7,6 +7,7 @@ import androidx.collection.SparseArrayCompat;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.JsonObject;
+import com.learning.e_learning.constant.AppConstant;
 import com.learning.e_learning.data.local.local.sharedprefs.SharedPrefs;
 import com.learning.e_learning.data.model.BaseResponse;
 import com.learning.e_learning.data.model.DrawingPadResponse;
@@ -168,9 +169,9 @@ public class DrawingPadRepository extends BaseRepository {
         // value, including 0 or 1, gives "Drawing". For example, type 3 with student "17" sends
         // {"type":"Alphabet","student_id":"17"}.
         if (type == 2) {
-            jsonObject.addProperty("type", "Coloring");
+            jsonObject.addProperty("type", AppConstant.COLORING);
         } else if (type == 3) {
-            jsonObject.addProperty("type", "Alphabet");
+            jsonObject.addProperty("type", AppConstant.ALPHABET);
         } else {
             jsonObject.addProperty("type", "Drawing");
         }

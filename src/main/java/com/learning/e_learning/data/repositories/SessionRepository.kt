@@ -6,6 +6,7 @@ import androidx.collection.SparseArrayCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.gson.JsonObject
 import com.learning.e_learning.app.KidsApp
+import com.learning.e_learning.constant.AppConstant
 import com.learning.e_learning.data.local.local.sharedprefs.SharedPrefs
 import com.learning.e_learning.data.model.LoginDetails
 import com.learning.e_learning.data.remote.client.ApiClient
@@ -85,7 +86,7 @@ object SessionRepository {
     fun clearSession(notifyApplication: Boolean = true) {
         // Stores nothing itself. It only broadcasts LOGOUT_ALERT_ACTION in-process with the
         // "notify" flag, for receivers registered with broadcastFilterForLogoutAlert.
-        LocalBroadcastManager.getInstance(KidsApp.getInstance()).sendBroadcast(Intent(LOGOUT_ALERT_ACTION).putExtra("notify", notifyApplication))
+        LocalBroadcastManager.getInstance(KidsApp.getInstance()).sendBroadcast(Intent(LOGOUT_ALERT_ACTION).putExtra(AppConstant.NOTIFY, notifyApplication))
     }
 
     /**

@@ -6,6 +6,7 @@ import androidx.collection.SparseArrayCompat;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.JsonObject;
+import com.learning.e_learning.constant.AppConstant;
 import com.learning.e_learning.data.model.BaseResponse;
 import com.learning.e_learning.data.model.DrawingPadResponse;
 import com.learning.e_learning.data.remote.CustomError;
@@ -55,9 +56,9 @@ public class SubmittedDrawingPadRepository extends BaseRepository {
         getActionLoadingState().setValue(true);
         JsonObject jsonObject = new JsonObject();
         if (type == 2) {
-            jsonObject.addProperty("type", "Coloring");
+            jsonObject.addProperty("type", AppConstant.COLORING);
         } else if (type == 3) {
-            jsonObject.addProperty("type", "Alphabet");
+            jsonObject.addProperty("type", AppConstant.ALPHABET);
         } else {
             jsonObject.addProperty("type", "Drawing");
 

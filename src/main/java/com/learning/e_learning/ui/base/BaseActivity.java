@@ -25,6 +25,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.material.snackbar.Snackbar;
 import com.learning.e_learning.R;
 import com.learning.e_learning.app.KidsApp;
+import com.learning.e_learning.constant.AppConstant;
 import com.learning.e_learning.data.local.local.sharedprefs.SharedPrefs;
 import com.learning.e_learning.data.remote.client.ApiErrorHandleable;
 import com.learning.e_learning.data.remote.client.DynamicErrorMsgException;
@@ -76,7 +77,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiError
     private BroadcastReceiver logoutAlertReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            boolean showNotification = intent.getBooleanExtra("notify", true);
+            boolean showNotification = intent.getBooleanExtra(AppConstant.NOTIFY, true);
             if (showNotification) {
                 new KidpadDialogs.Builder(BaseActivity.this, R.style.KidpadDialogTheme_Warning)
                 .setMessage(R.string.logout)

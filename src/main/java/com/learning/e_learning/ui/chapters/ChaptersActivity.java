@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.learning.e_learning.R;
+import com.learning.e_learning.constant.AppConstant;
 import com.learning.e_learning.data.model.ChapterResponse;
 import com.learning.e_learning.data.remote.client.error.ApiError;
 import com.learning.e_learning.ui.base.BaseActivity;
@@ -167,7 +168,7 @@ public class ChaptersActivity extends BaseActivity implements ChapterAdapter.Rec
         // open the video.
         switch (viewId) {
             case R.id.iv_quiz:
-                QuestionsActivity.start(this, response.getId(), 0, 2);
+                QuestionsActivity.start(this, response.getId(), 0, AppConstant.QUIZ_TYPE_PRACTICE);
                 break;
             case R.id.iv_resources:
                 WorksheetsActivity.start(this, 0, response.getId());

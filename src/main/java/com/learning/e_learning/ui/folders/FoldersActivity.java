@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.learning.e_learning.R;
+import com.learning.e_learning.constant.AppConstant;
 import com.learning.e_learning.data.model.FolderResponse;
 import com.learning.e_learning.data.remote.client.error.ApiError;
 import com.learning.e_learning.ui.base.BaseActivityWithViewModel;
@@ -202,10 +203,10 @@ public class FoldersActivity extends BaseActivityWithViewModel implements Folder
         // NullPointerException. Matching is case-sensitive, and any other type does nothing on
         // click.
         switch (folderResponse.getType()) {
-            case "Alphabet":
+            case AppConstant.ALPHABET:
                 DrawingPadListActivity.start(FoldersActivity.this, 3,folderResponse.getId());
                 break;
-            case "Coloring":
+            case AppConstant.COLORING:
                 DrawingPadListActivity.start(FoldersActivity.this, 2,folderResponse.getId());
                 break;
             default:

@@ -15,6 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.learning.e_learning.R;
+import com.learning.e_learning.constant.AppConstant;
 import com.learning.e_learning.data.local.local.sharedprefs.SharedPrefs;
 import com.learning.e_learning.data.model.AttendanceData;
 import com.learning.e_learning.data.model.BaseResponse;
@@ -87,15 +88,15 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.RecyclerVi
         // the adapter's diff, so renaming a tile means changing its case label too. List order
         // sets the grid position, two tiles per row.
         List<HomeItems> items = new ArrayList<>();
-        items.add(new HomeItems(R.drawable.courses_c, "My Courses"));
-        items.add(new HomeItems(R.drawable.unlimited_exercises_c, "Unlimited Exercises"));
-        items.add(new HomeItems(R.drawable.policy_c, "Worksheet"));
-        items.add(new HomeItems(R.drawable.drawing_c, "Drawing Pad"));
-        items.add(new HomeItems(R.drawable.lets_play, "Let's Play"));
-        items.add(new HomeItems(R.drawable.ic_tracing, "Tracing"));
-        items.add(new HomeItems(R.drawable.result_c, "Result"));
-        items.add(new HomeItems(R.drawable.boy_c, "Profile"));
-        items.add(new HomeItems(R.drawable.ic_q_and_a, "Question and Answer"));
+        items.add(new HomeItems(R.drawable.courses_c, AppConstant.MC));
+        items.add(new HomeItems(R.drawable.unlimited_exercises_c, AppConstant.UE));
+        items.add(new HomeItems(R.drawable.policy_c, AppConstant.WS));
+        items.add(new HomeItems(R.drawable.drawing_c, AppConstant.DP));
+        items.add(new HomeItems(R.drawable.lets_play, AppConstant.LP));
+        items.add(new HomeItems(R.drawable.ic_tracing, AppConstant.TRACING));
+        items.add(new HomeItems(R.drawable.result_c, AppConstant.RE));
+        items.add(new HomeItems(R.drawable.boy_c, AppConstant.PR));
+        items.add(new HomeItems(R.drawable.ic_q_and_a, AppConstant.Q_AND_A));
 
         homeAdapter.submitList(items);
 
@@ -173,32 +174,32 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.RecyclerVi
         // Dispatch is by display text, so every case must equal a title added in initViews
         // exactly. A title with no case falls through to the toast.
         switch (homeItems.getTitle()) {
-            case "My Courses":
+            case AppConstant.MC:
                 SubjectActivity.start(this, 0);
                 break;
-            case "Worksheet":
+            case AppConstant.WS:
                 WorksheetsActivity.start(this, 0, -1);
                 break;
-            case "Result":
+            case AppConstant.RE:
                 ResultActivity.start(this);
                 break;
-            case "Unlimited Exercises":
+            case AppConstant.UE:
                 QuizTypeActivity.start(this);
                 break;
-            case "Drawing Pad":
+            case AppConstant.DP:
                 DrawingPadTypeActivity.start(this);
                 break;
-            case "Let's Play":
+            case AppConstant.LP:
                 Intent gameIntent = new Intent(this, UnityHandler.class);
                 startActivity(gameIntent);
                 break;
-            case "Tracing":
-                FoldersActivity.start(this, 0, "Alphabet");
+            case AppConstant.TRACING:
+                FoldersActivity.start(this, 0, AppConstant.ALPHABET);
                 break;
-            case "Profile":
+            case AppConstant.PR:
                 ProfileActivity.start(this, PROFILE_REQUEST_CODE);
                 break;
-            case "Question and Answer":
+            case AppConstant.Q_AND_A:
                 SubjectActivity.start(this, true);
                 break;
             default:

@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.learning.e_learning.R;
 import com.learning.e_learning.app.KidsApp;
+import com.learning.e_learning.constant.AppConstant;
 import com.learning.e_learning.data.model.LoginDetails;
 import com.learning.e_learning.data.repositories.SessionRepository;
 import com.learning.e_learning.ui.base.BaseActivityWithViewModel;
@@ -45,7 +46,7 @@ public class LoginActivity extends BaseActivityWithViewModel implements View.OnC
     public void showCustomError(int errorCode, Throwable error) {
         // For error code 555, the user is offered a retry of the same request with force_login set
         // to 1. Every other code goes to the generic blocker error.
-        if (errorCode == 555) {
+        if (errorCode == AppConstant.CUSTOM_ERROR_ALREADY_LOGGED_IN) {
             new KidpadDialogs.Builder(LoginActivity.this, R.style.KidpadDialogTheme_Warning)
                     .setMessage(errorExtractor(errorCode, error))
                     .setPrimaryButton(R.string.button_yes, view -> {

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.learning.e_learning.R;
+import com.learning.e_learning.constant.AppConstant;
 import com.learning.e_learning.data.model.QuestionAnswer;
 import com.learning.e_learning.data.model.QuizRequest;
 import com.learning.e_learning.data.model.SelectedAnswerRequest;
@@ -65,9 +66,9 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
      */
     public static void start(@NonNull final Context context, int chapterId, int quizId,int quizType) {
         final Intent starter = new Intent(context, QuestionsActivity.class);
-        starter.putExtra("chapter_id", chapterId);
-        starter.putExtra("quiz_id", quizId);
-        starter.putExtra("quiz_type", quizType);
+        starter.putExtra(AppConstant.CHAPTER_ID, chapterId);
+        starter.putExtra(AppConstant.QUIZ_ID, quizId);
+        starter.putExtra(AppConstant.QUIZ_TYPE, quizType);
         context.startActivity(starter);
     }
 
@@ -188,9 +189,9 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
     protected void init() {
         Intent intent = getIntent();
         // Missing extras read as 0, and a quiz id of 0 selects practice mode in getQuestions.
-        chapterId = intent.getIntExtra("chapter_id", 0);
-       quizId = intent.getIntExtra("quiz_id", 0);
-        int quizType= intent.getIntExtra("quiz_type", 0);
+        chapterId = intent.getIntExtra(AppConstant.CHAPTER_ID, 0);
+       quizId = intent.getIntExtra(AppConstant.QUIZ_ID, 0);
+        int quizType= intent.getIntExtra(AppConstant.QUIZ_TYPE, 0);
         // The quiz type has to be set before loading, because the pager and options read it when
         // they are built.
         questionsViewModel.setQuizType(quizType);
@@ -251,7 +252,7 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
                     buttonNext.setVisibility(View.INVISIBLE);
                     // Type 1 quizzes send their answers from this button; other types only close
                     // the screen, so the label differs.
-                    if (questionsViewModel.getQuizType() == 1) {
+                    if (questionsViewModel.getQuizType() == AppConstant.QUIZ_TYPE_EXAM) {
                         buttonSubmit.setVisibility(View.VISIBLE);
                         buttonSubmit.setText(R.string.btn_submit);
                     }
@@ -325,7 +326,7 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
             case R.id.btn_submit:
                 // Only type 1 sends the answers to the server; the other types record the last
                 // answer and close without sending anything.
-                if (questionsViewModel.getQuizType() == 1) {
+                if (questionsViewModel.getQuizType() == AppConstant.QUIZ_TYPE_EXAM) {
                     try {
                         submitExam();
                      } catch (Throwable e) {

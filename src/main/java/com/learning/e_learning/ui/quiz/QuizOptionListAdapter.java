@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.learning.e_learning.R;
+import com.learning.e_learning.constant.AppConstant;
 import com.learning.e_learning.data.model.Answer;
 import com.learning.e_learning.data.model.QuestionAnswer;
 import com.learning.e_learning.utils.ImageUtility;
@@ -114,7 +115,7 @@ public class QuizOptionListAdapter extends RecyclerView.Adapter<QuizOptionListAd
 
             // Type 1 only highlights the chosen option; the other types show the result once any
             // option is chosen.
-            if (quizType == 1) {
+            if (quizType == AppConstant.QUIZ_TYPE_EXAM) {
                 if (optionsInfo.isIsselected()) {
                     if(quizzes.getAnswer_type() == QuestionsActivity.ANSWER_TYPE_TEXT)
                     {

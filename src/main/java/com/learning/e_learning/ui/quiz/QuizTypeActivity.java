@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.learning.e_learning.R;
+import com.learning.e_learning.constant.AppConstant;
 import com.learning.e_learning.data.remote.client.error.ApiError;
 import com.learning.e_learning.ui.base.BaseActivity;
 import com.learning.e_learning.ui.base.eventlivedata.EventObserver;
@@ -130,7 +131,7 @@ public class QuizTypeActivity extends BaseActivity implements OnQuizClickListene
         if (isCompleted) {
             ResultActivity.start(this, quizId);
         } else {
-            QuestionsActivity.start(this, 0, quizId, 1);
+            QuestionsActivity.start(this, 0, quizId, AppConstant.QUIZ_TYPE_EXAM);
         }
     }
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.learning.e_learning.R;
+import com.learning.e_learning.constant.AppConstant;
 import com.learning.e_learning.data.remote.client.error.ApiError;
 import com.learning.e_learning.ui.base.BaseActivity;
 import com.learning.e_learning.ui.base.eventlivedata.EventObserver;
@@ -46,7 +47,7 @@ public class ResultActivity extends BaseActivity {
     public static void start(Context context, int quizId) {
         Intent intent = new Intent(context, ResultActivity.class);
         // This key must match the one read in setObservers.
-        intent.putExtra("result_quiz_id", quizId);
+        intent.putExtra(AppConstant.RESULT_QUIZ_ID, quizId);
         context.startActivity(intent);
     }
 
@@ -93,7 +94,7 @@ public class ResultActivity extends BaseActivity {
             if (resultResponse.getResult_data() != null && resultResponse.getResult_data().size() > 0) {
                 // The id is read again on every update. 0 means no particular quiz, so no row is
                 // expanded.
-                int quizId = getIntent().getIntExtra("result_quiz_id", 0);
+                int quizId = getIntent().getIntExtra(AppConstant.RESULT_QUIZ_ID, 0);
                 resultAdapter.setList(resultResponse.getResult_data(), quizId);
             } else {
                 dataNotAvailableView.setVisibility(View.VISIBLE);

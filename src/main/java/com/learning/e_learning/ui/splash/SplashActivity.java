@@ -9,6 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.learning.e_learning.R;
+import com.learning.e_learning.constant.AppConstant;
 import com.learning.e_learning.data.local.local.sharedprefs.SharedPrefs;
 import com.learning.e_learning.data.model.UpdateCheckResponse;
 import com.learning.e_learning.data.repositories.SessionRepository;
@@ -130,13 +131,13 @@ public class SplashActivity extends BaseActivityWithViewModel {
      */
     @Override
     protected void init() {
-        String logs = SharedPrefs.getInstance().getString("crash_logs", "");
+        String logs = SharedPrefs.getInstance().getString(AppConstant.CRASH_LOGS, "");
         DisplayMetrics metrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         Utils.device_height = metrics.heightPixels;
         Utils.device_width = metrics.widthPixels;
         if (!logs.isEmpty()) {
-            startActivityForResult(Intent.createChooser(ActivityUtils.makeEmail(logs), "Send email..."), 7);
+            startActivityForResult(Intent.createChooser(ActivityUtils.makeEmail(logs), "Send email..."), AppConstant.SEND_EMAIL);
         } else {
             doApiChecks();
         }
@@ -186,11 +187,11 @@ public class SplashActivity extends BaseActivityWithViewModel {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 7 matches the chooser started in init. The logs are cleared whatever the
+        // Request code SEND_EMAIL matches the chooser started in init. The logs are cleared whatever the
         // resultCode is, so a cancelled email is not offered again, and only then do the checks
         // run.
-        if (requestCode == 7) {
-            SharedPrefs.getInstance().addString("crash_logs", "");
+        if (requestCode == AppConstant.SEND_EMAIL) {
+            SharedPrefs.getInstance().addString(AppConstant.CRASH_LOGS, "");
             doApiChecks();
         }
     }

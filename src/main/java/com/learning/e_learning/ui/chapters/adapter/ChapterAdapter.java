@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.learning.e_learning.R;
+import com.learning.e_learning.constant.AppConstant;
 import com.learning.e_learning.data.model.ChapterResponse;
 
 import java.util.Objects;
@@ -116,7 +117,7 @@ public final class ChapterAdapter
             } else {
                 // No thumbnail from the server: show a fixed fallback image
                 Glide.with(ChapterAdapter.this.context)
-                        .load("https://www.jagranjosh.com/imported/images/E/Articles/27_03_2017-teacher_and_girl.jpg")
+                        .load(AppConstant.VIDEO_URL)
                         .into(ivThumbnail);
             }
             tvChapterName.setText(response.getChapter_name());

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.learning.e_learning.R;
+import com.learning.e_learning.constant.AppConstant;
 import com.learning.e_learning.data.remote.client.error.ApiError;
 import com.learning.e_learning.ui.base.BaseActivityWithViewModel;
 import com.learning.e_learning.ui.base.eventlivedata.EventObserver;
@@ -72,14 +73,14 @@ public class DrawingPadActivity extends BaseActivityWithViewModel implements OnC
      */
     public static void start(Activity activity, int drawingPadType) {
         Intent intent = new Intent(activity, DrawingPadActivity.class);
-        intent.putExtra("drawing_pad_type", drawingPadType);
+        intent.putExtra(AppConstant.DRAWING_PAD_TYPE, drawingPadType);
         activity.startActivity(intent);
     }
 
     public static void start(Activity activity, int drawingPadType, String alphabetUrl) {
         Intent intent = new Intent(activity, DrawingPadActivity.class);
-        intent.putExtra("drawing_pad_type", drawingPadType);
-        intent.putExtra("image_url", alphabetUrl);
+        intent.putExtra(AppConstant.DRAWING_PAD_TYPE, drawingPadType);
+        intent.putExtra(AppConstant.IMAGE_URL, alphabetUrl);
         activity.startActivity(intent);
     }
 
@@ -88,9 +89,9 @@ public class DrawingPadActivity extends BaseActivityWithViewModel implements OnC
      */
     public static void start(Activity activity, int drawingPadType, String alphabetUrl, int drawingPadId) {
         Intent intent = new Intent(activity, DrawingPadActivity.class);
-        intent.putExtra("drawing_pad_type", drawingPadType);
-        intent.putExtra("image_url", alphabetUrl);
-        intent.putExtra("drawing_pad_id", drawingPadId);
+        intent.putExtra(AppConstant.DRAWING_PAD_TYPE, drawingPadType);
+        intent.putExtra(AppConstant.IMAGE_URL, alphabetUrl);
+        intent.putExtra(AppConstant.DRAWING_PAD_ID, drawingPadId);
 
         activity.startActivity(intent);
     }
@@ -224,9 +225,9 @@ public class DrawingPadActivity extends BaseActivityWithViewModel implements OnC
 
         Intent intent = getIntent();
         // A missing extra reads as 0, which falls to the default branches below.
-        drawingPadType = intent.getIntExtra("drawing_pad_type", 0);
-        imageUrl = intent.getStringExtra("image_url");
-        drawingPadId = intent.getIntExtra("drawing_pad_id", 0);
+        drawingPadType = intent.getIntExtra(AppConstant.DRAWING_PAD_TYPE, 0);
+        imageUrl = intent.getStringExtra(AppConstant.IMAGE_URL);
+        drawingPadId = intent.getIntExtra(AppConstant.DRAWING_PAD_ID, 0);
     }
 
     @Override

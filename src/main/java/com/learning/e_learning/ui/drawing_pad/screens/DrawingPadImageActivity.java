@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import com.learning.e_learning.R;
+import com.learning.e_learning.constant.AppConstant;
 import com.learning.e_learning.data.repositories.DrawingPadRepository;
 import com.learning.e_learning.ui.base.BaseActivityWithViewModel;
 import com.learning.e_learning.ui.custom.KidpadDialogs;
@@ -49,8 +50,8 @@ public class DrawingPadImageActivity extends BaseActivityWithViewModel implement
 
     public static void start(Activity activity, int drawingPadType, String alphabetUrl) {
         Intent intent = new Intent(activity, DrawingPadImageActivity.class);
-        intent.putExtra("drawing_pad_type", drawingPadType);
-        intent.putExtra("image_url", alphabetUrl);
+        intent.putExtra(AppConstant.DRAWING_PAD_TYPE, drawingPadType);
+        intent.putExtra(AppConstant.IMAGE_URL, alphabetUrl);
         activity.startActivity(intent);
     }
 
@@ -111,8 +112,8 @@ public class DrawingPadImageActivity extends BaseActivityWithViewModel implement
 
     private void handleIntentData() {
         Intent intent = getIntent();
-        drawingPadType = intent.getIntExtra("drawing_pad_type", 0);
-        imageUrl = intent.getStringExtra("image_url");
+        drawingPadType = intent.getIntExtra(AppConstant.DRAWING_PAD_TYPE, 0);
+        imageUrl = intent.getStringExtra(AppConstant.IMAGE_URL);
     }
 
     @Override

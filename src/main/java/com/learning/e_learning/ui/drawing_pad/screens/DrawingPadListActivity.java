@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.learning.e_learning.R;
+import com.learning.e_learning.constant.AppConstant;
 import com.learning.e_learning.data.remote.client.error.ApiError;
 import com.learning.e_learning.data.repositories.DrawingPadRepository;
 import com.learning.e_learning.ui.base.BaseActivityWithViewModel;
@@ -53,8 +54,8 @@ public class DrawingPadListActivity extends BaseActivityWithViewModel
      */
     public static void start(Activity activity, int drawingPadType, int folderId) {
         Intent intent = new Intent(activity, DrawingPadListActivity.class);
-        intent.putExtra("drawing_pad_type", drawingPadType);
-        intent.putExtra("folder_id", folderId);
+        intent.putExtra(AppConstant.DRAWING_PAD_TYPE, drawingPadType);
+        intent.putExtra(AppConstant.FOLDER_ID, folderId);
         activity.startActivity(intent);
     }
 
@@ -67,8 +68,8 @@ public class DrawingPadListActivity extends BaseActivityWithViewModel
     protected void initViews() {
         // The extras are read before the title is chosen below, because the title depends on
         // drawingPadType.
-        drawingPadType = getIntent().getIntExtra("drawing_pad_type", 0);
-        folderId = getIntent().getIntExtra("folder_id", 0);
+        drawingPadType = getIntent().getIntExtra(AppConstant.DRAWING_PAD_TYPE, 0);
+        folderId = getIntent().getIntExtra(AppConstant.FOLDER_ID, 0);
         Toolbar toolbar = findViewById(R.id.toolbar);
         TextView title = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);

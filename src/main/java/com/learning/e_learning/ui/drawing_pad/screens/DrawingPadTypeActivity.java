@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
 import com.learning.e_learning.R;
+import com.learning.e_learning.constant.AppConstant;
 import com.learning.e_learning.data.repositories.DrawingPadRepository;
 import com.learning.e_learning.ui.base.BaseActivity;
 import com.learning.e_learning.ui.folders.FoldersActivity;
@@ -124,7 +125,7 @@ public class DrawingPadTypeActivity extends BaseActivity implements View.OnClick
             // Coloring sheets open the folder list, and this screen stays on the back stack.
             case R.id.txt_coloring_sheet: {
                 if (DrawingPadRepository.getInstance().getISPermissionGranted()) {
-                    FoldersActivity.start(this,0,"Coloring");
+                    FoldersActivity.start(this,0,AppConstant.COLORING);
 
                 } else
                     permissionHandler.request(REQUEST_STORAGE_PERMISSION);

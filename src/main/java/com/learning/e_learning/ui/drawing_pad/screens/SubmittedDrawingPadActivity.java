@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.learning.e_learning.R;
+import com.learning.e_learning.constant.AppConstant;
 import com.learning.e_learning.data.model.DrawingPadResponse;
 import com.learning.e_learning.data.remote.client.error.ApiError;
 import com.learning.e_learning.data.repositories.DrawingPadRepository;
@@ -56,8 +57,8 @@ public class SubmittedDrawingPadActivity extends BaseActivityWithViewModel
 
     public static void start(Activity activity, int drawingPadType, int folderId) {
         Intent intent = new Intent(activity, SubmittedDrawingPadActivity.class);
-        intent.putExtra("drawing_pad_type", drawingPadType);
-        intent.putExtra("folder_id", folderId);
+        intent.putExtra(AppConstant.DRAWING_PAD_TYPE, drawingPadType);
+        intent.putExtra(AppConstant.FOLDER_ID, folderId);
         activity.startActivity(intent);
     }
 
@@ -68,8 +69,8 @@ public class SubmittedDrawingPadActivity extends BaseActivityWithViewModel
 
     @Override
     protected void initViews() {
-        drawingPadType = getIntent().getIntExtra("drawing_pad_type", 0);
-        folderId = getIntent().getIntExtra("folder_id", 0);
+        drawingPadType = getIntent().getIntExtra(AppConstant.DRAWING_PAD_TYPE, 0);
+        folderId = getIntent().getIntExtra(AppConstant.FOLDER_ID, 0);
         setupToolbar();
         setCurrentView(findViewById(R.id.cl_submitted_drawing_pad_activity));
         dataNotAvailableView = findViewById(R.id.cl_data_not_available);
