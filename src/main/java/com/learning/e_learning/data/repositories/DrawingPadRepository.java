@@ -17,6 +17,7 @@ import com.learning.e_learning.data.remote.client.KidsAppApiCallBack;
 import com.learning.e_learning.data.remote.client.error.ApiError;
 import com.learning.e_learning.data.remote.client.error.ApiErrorType;
 import com.learning.e_learning.ui.base.BaseRepository;
+import com.learning.e_learning.ui.drawing_pad.listener.DrawingPadType;
 
 import java.util.ArrayList;
 
@@ -168,9 +169,9 @@ public class DrawingPadRepository extends BaseRepository {
         // Type codes map to server names: 2 gives "Coloring", 3 gives "Alphabet", and any other
         // value, including 0 or 1, gives "Drawing". For example, type 3 with student "17" sends
         // {"type":"Alphabet","student_id":"17"}.
-        if (type == 2) {
+        if (type == DrawingPadType.COLORING_SHEET) {
             jsonObject.addProperty("type", AppConstant.COLORING);
-        } else if (type == 3) {
+        } else if (type == DrawingPadType.ALPHABET_SHEET) {
             jsonObject.addProperty("type", AppConstant.ALPHABET);
         } else {
             jsonObject.addProperty("type", "Drawing");

@@ -15,6 +15,7 @@ import com.learning.e_learning.data.remote.client.KidsAppApiCallBack;
 import com.learning.e_learning.data.remote.client.error.ApiError;
 import com.learning.e_learning.data.remote.client.error.ApiErrorType;
 import com.learning.e_learning.ui.base.BaseRepository;
+import com.learning.e_learning.ui.drawing_pad.listener.DrawingPadType;
 
 import java.util.ArrayList;
 
@@ -55,9 +56,9 @@ public class SubmittedDrawingPadRepository extends BaseRepository {
         String studentID = SessionRepository.INSTANCE.getLoginDetails().getStudentId();
         getActionLoadingState().setValue(true);
         JsonObject jsonObject = new JsonObject();
-        if (type == 2) {
+        if (type == DrawingPadType.COLORING_SHEET) {
             jsonObject.addProperty("type", AppConstant.COLORING);
-        } else if (type == 3) {
+        } else if (type == DrawingPadType.ALPHABET_SHEET) {
             jsonObject.addProperty("type", AppConstant.ALPHABET);
         } else {
             jsonObject.addProperty("type", "Drawing");

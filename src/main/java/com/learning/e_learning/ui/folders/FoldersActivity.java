@@ -20,6 +20,7 @@ import com.learning.e_learning.data.model.FolderResponse;
 import com.learning.e_learning.data.remote.client.error.ApiError;
 import com.learning.e_learning.ui.base.BaseActivityWithViewModel;
 import com.learning.e_learning.ui.base.eventlivedata.EventObserver;
+import com.learning.e_learning.ui.drawing_pad.listener.DrawingPadType;
 import com.learning.e_learning.ui.drawing_pad.screens.DrawingPadListActivity;
 import com.learning.e_learning.ui.folders.adapter.FolderAdapter;
 import com.learning.e_learning.ui.worksheets.viewmodels.FolderViewModel;
@@ -204,10 +205,10 @@ public class FoldersActivity extends BaseActivityWithViewModel implements Folder
         // click.
         switch (folderResponse.getType()) {
             case AppConstant.ALPHABET:
-                DrawingPadListActivity.start(FoldersActivity.this, 3,folderResponse.getId());
+                DrawingPadListActivity.start(FoldersActivity.this, DrawingPadType.ALPHABET_SHEET,folderResponse.getId());
                 break;
             case AppConstant.COLORING:
-                DrawingPadListActivity.start(FoldersActivity.this, 2,folderResponse.getId());
+                DrawingPadListActivity.start(FoldersActivity.this, DrawingPadType.COLORING_SHEET,folderResponse.getId());
                 break;
             default:
                 break;

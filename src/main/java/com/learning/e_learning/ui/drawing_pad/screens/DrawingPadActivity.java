@@ -30,6 +30,7 @@ import com.learning.e_learning.ui.custom.KidpadLoader;
 import com.learning.e_learning.ui.dialogs.DialogInterfacePencilSize;
 import com.learning.e_learning.ui.dialogs.KidPadPencilSizeDialog;
 import com.learning.e_learning.ui.drawing_pad.adapters.DrawingColorsAdapter;
+import com.learning.e_learning.ui.drawing_pad.listener.DrawingPadType;
 import com.learning.e_learning.ui.drawing_pad.listener.OnColorPickListener;
 import com.learning.e_learning.ui.drawing_pad.viewmodels.SubmitDrawingPadVM;
 import com.learning.e_learning.utils.CanvasView;
@@ -167,9 +168,9 @@ public class DrawingPadActivity extends BaseActivityWithViewModel implements OnC
 
         // Types other than 2 or 3 get the generic title. This includes 0, the value used when the
         // extra is missing.
-        if (drawingPadType == 3)
+        if (drawingPadType == DrawingPadType.ALPHABET_SHEET)
             tvToolbarTitle.setText(R.string.toolbar_title_alphabet_drawing_pad);
-        else if (drawingPadType == 2)
+        else if (drawingPadType == DrawingPadType.COLORING_SHEET)
             tvToolbarTitle.setText(R.string.toolbar_title_coloring_drawing_pad);
         else
             tvToolbarTitle.setText(R.string.toolbar_title_drawing_pad);
@@ -196,19 +197,19 @@ public class DrawingPadActivity extends BaseActivityWithViewModel implements OnC
         // Type 2 keeps the layout's tool visibility and the canvas's default paint colour. Only
         // types 1 and 3 set black ink here.
         switch (drawingPadType) {
-            case 3:
+            case DrawingPadType.ALPHABET_SHEET:
                 ivDrawingPad.setVisibility(View.VISIBLE);
                 ivEraser.setVisibility(View.GONE);
                 ivSubmit.setVisibility(View.VISIBLE);
                 customCanvas.paintColor(getResources().getColor(R.color.black));
                 ImageUtility.loadImageGlide(ivDrawingPad, imageUrl, null);
                 break;
-            case 2:
+            case DrawingPadType.COLORING_SHEET:
                 ivDrawingPad.setVisibility(View.VISIBLE);
                 ImageUtility.loadImageGlide(ivDrawingPad, imageUrl, null);
                 break;
 
-            case 1:
+            case DrawingPadType.DRAWING_SHEET:
                 ivDrawingPad.setVisibility(View.GONE);
                 ivEraser.setVisibility(View.VISIBLE);
                 ivSubmit.setVisibility(View.VISIBLE);
@@ -319,7 +320,7 @@ public class DrawingPadActivity extends BaseActivityWithViewModel implements OnC
             case R.id.iv_eraser:
                 handleBottomSheetState();
                 // the alphabet pad has no eraser
-                if (drawingPadType != 3) {
+                if (drawingPadType != DrawingPadType.ALPHABET_SHEET) {
                     // Erasing draws in white; it does not remove strokes.
                     customCanvas.paintColor(getResources().getColor(R.color.white));
                     ivSubmit.setBackground(getResources().getDrawable(R.drawable.card_bg_circle));
@@ -381,7 +382,7 @@ public class DrawingPadActivity extends BaseActivityWithViewModel implements OnC
      */
     private void submitDrawing() {
         try {
-            if (drawingPadType == 3 || drawingPadType == 2)
+            if (drawingPadType == DrawingPadType.ALPHABET_SHEET || drawingPadType == DrawingPadType.COLORING_SHEET)
                 viewModel.setDrawingPadId(drawingPadId);
             else viewModel.setDrawingPadId(0);
 

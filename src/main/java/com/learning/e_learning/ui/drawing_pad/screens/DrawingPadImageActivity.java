@@ -20,6 +20,7 @@ import com.learning.e_learning.data.repositories.DrawingPadRepository;
 import com.learning.e_learning.ui.base.BaseActivityWithViewModel;
 import com.learning.e_learning.ui.custom.KidpadDialogs;
 import com.learning.e_learning.ui.custom.KidpadLoader;
+import com.learning.e_learning.ui.drawing_pad.listener.DrawingPadType;
 import com.learning.e_learning.utils.ImageUtility;
 import com.learning.e_learning.utils.permissionhandler.OnPermissionResponseCallback;
 import com.learning.e_learning.utils.permissionhandler.PermissionHandler;
@@ -90,9 +91,9 @@ public class DrawingPadImageActivity extends BaseActivityWithViewModel implement
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        if (drawingPadType == 3)
+        if (drawingPadType == DrawingPadType.ALPHABET_SHEET)
             tvToolbarTitle.setText(R.string.toolbar_title_alphabet_drawing_pad);
-        else if (drawingPadType == 2)
+        else if (drawingPadType == DrawingPadType.COLORING_SHEET)
             tvToolbarTitle.setText(R.string.toolbar_title_coloring_drawing_pad);
         else
             tvToolbarTitle.setText(R.string.toolbar_title_drawing_pad);

@@ -22,6 +22,7 @@ import com.learning.e_learning.ui.base.BaseActivityWithViewModel;
 import com.learning.e_learning.ui.base.eventlivedata.EventObserver;
 import com.learning.e_learning.ui.custom.KidpadLoader;
 import com.learning.e_learning.ui.drawing_pad.adapters.DrawingImagesAdapter;
+import com.learning.e_learning.ui.drawing_pad.listener.DrawingPadType;
 import com.learning.e_learning.ui.drawing_pad.listener.OnDrawingPadClickListener;
 import com.learning.e_learning.ui.drawing_pad.viewmodels.DrawingPadViewModel;
 import com.learning.e_learning.utils.permissionhandler.OnPermissionResponseCallback;
@@ -77,9 +78,9 @@ public class DrawingPadListActivity extends BaseActivityWithViewModel
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Types 2 and 3 have their own titles. Any other value, including the default 0, shows the
         // plain drawing pad title.
-        if (drawingPadType == 2)
+        if (drawingPadType == DrawingPadType.COLORING_SHEET)
             title.setText(R.string.toolbar_title_color_sheets);
-        else if (drawingPadType == 3)
+        else if (drawingPadType == DrawingPadType.ALPHABET_SHEET)
             title.setText(R.string.toolbar_title_alphabet_drawing_pad);
         else
             title.setText(R.string.toolbar_title_drawing_pad);
@@ -198,7 +199,7 @@ public class DrawingPadListActivity extends BaseActivityWithViewModel
         if (DrawingPadRepository.getInstance().getISPermissionGranted()) {
             // Type 3 opens the freehand pad with the template. Every other type opens the coloring
             // screen.
-            if (drawingPadType == 3)
+            if (drawingPadType == DrawingPadType.ALPHABET_SHEET)
                 DrawingPadActivity.start(this, drawingPadType, imageUrl, resId);
             else
                 ColoringSheetActivity.start(this, imageUrl, resId);

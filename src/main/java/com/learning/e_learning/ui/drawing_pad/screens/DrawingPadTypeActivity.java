@@ -14,6 +14,7 @@ import com.learning.e_learning.R;
 import com.learning.e_learning.constant.AppConstant;
 import com.learning.e_learning.data.repositories.DrawingPadRepository;
 import com.learning.e_learning.ui.base.BaseActivity;
+import com.learning.e_learning.ui.drawing_pad.listener.DrawingPadType;
 import com.learning.e_learning.ui.folders.FoldersActivity;
 import com.learning.e_learning.utils.permissionhandler.OnPermissionResponseCallback;
 import com.learning.e_learning.utils.permissionhandler.PermissionHandler;
@@ -117,7 +118,7 @@ public class DrawingPadTypeActivity extends BaseActivity implements View.OnClick
             case R.id.txt_drawing_sheet: {
                 if (DrawingPadRepository.getInstance().getISPermissionGranted()) {
                     finish();
-                    SubmittedDrawingPadActivity.start(this, 1,0);
+                    SubmittedDrawingPadActivity.start(this, DrawingPadType.DRAWING_SHEET,0);
                 } else
                     permissionHandler.request(REQUEST_STORAGE_PERMISSION);
                 break;

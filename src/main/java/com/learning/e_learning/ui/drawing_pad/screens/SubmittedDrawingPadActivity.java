@@ -24,6 +24,7 @@ import com.learning.e_learning.ui.base.eventlivedata.EventObserver;
 import com.learning.e_learning.ui.custom.KidpadDialogs;
 import com.learning.e_learning.ui.custom.KidpadLoader;
 import com.learning.e_learning.ui.drawing_pad.adapters.DrawingImagesAdapter;
+import com.learning.e_learning.ui.drawing_pad.listener.DrawingPadType;
 import com.learning.e_learning.ui.drawing_pad.listener.OnDrawingPadClickListener;
 import com.learning.e_learning.ui.drawing_pad.viewmodels.SubmittedDrawingPadVM;
 import com.learning.e_learning.utils.permissionhandler.OnPermissionResponseCallback;
@@ -95,17 +96,17 @@ public class SubmittedDrawingPadActivity extends BaseActivityWithViewModel
         // Only type 1 gets the add button. Types 2 and 3 only set a title. Other values leave the
         // layout's title text as it is.
         switch (drawingPadType) {
-            case 1:
+            case DrawingPadType.DRAWING_SHEET:
                 ImageView ivAddDrawingPad = toolbar.findViewById(R.id.iv_toolbar);
                 ivAddDrawingPad.setVisibility(View.VISIBLE);
                 ivAddDrawingPad.setImageDrawable(getResources().getDrawable(R.drawable.plus));
                 ivAddDrawingPad.setOnClickListener(this);
                 title.setText(R.string.toolbar_title_submitted_drawing_sheets);
                 break;
-            case 2:
+            case DrawingPadType.COLORING_SHEET:
                 title.setText(R.string.toolbar_title_submitted_color_sheets);
                 break;
-            case 3:
+            case DrawingPadType.ALPHABET_SHEET:
                 title.setText(R.string.toolbar_title_submitted_alphabet_sheets);
                 break;
         }
@@ -236,8 +237,8 @@ public class SubmittedDrawingPadActivity extends BaseActivityWithViewModel
         switch (v.getId()) {
             case R.id.iv_toolbar: {
                 // The listener is only attached for type 1, and this check repeats that condition.
-                if (drawingPadType == 1)
-                    DrawingPadActivity.start(this, 1);
+                if (drawingPadType == DrawingPadType.DRAWING_SHEET)
+                    DrawingPadActivity.start(this, DrawingPadType.DRAWING_SHEET);
                 break;
             }
         }
@@ -298,7 +299,7 @@ public class SubmittedDrawingPadActivity extends BaseActivityWithViewModel
         // return to the template list with the same type and folder.
         super.onBackPressed();
         finish();
-        if (drawingPadType == 1)
+        if (drawingPadType == DrawingPadType.DRAWING_SHEET)
             DrawingPadTypeActivity.start(this);
         else
             DrawingPadListActivity.start(this, drawingPadType, folderId);
