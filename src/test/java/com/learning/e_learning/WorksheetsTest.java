@@ -66,7 +66,7 @@ public class WorksheetsTest extends AppTestBase {
         WorkSheetsViewModel vm = new WorkSheetsViewModel();
         List<WorkSheetResponse> loaded = new ArrayList<>();
         for (int page = 1; page <= 3; page++) {
-            Call<BaseResponsePagination<List<WorkSheetResponse>>> call = vm.fetchData("", 10, vm.offsetSizeForFetching(loaded));
+            Call<BaseResponsePagination<List<WorkSheetResponse>>> call = vm.fetchData("", WorkSheetsViewModel.BATCH_SIZE_PER_SERVER_CALL, vm.offsetSizeForFetching(loaded));
             assertEquals("/api/auth/class/3/resource/exam_resource/" + page, call.request().url().encodedPath());
             List<WorkSheetResponse> got = vm.extractResult(call.execute().body());
             assertEquals(page == 3, vm.receivedAllData(got));
@@ -76,7 +76,7 @@ public class WorksheetsTest extends AppTestBase {
 
         vm = new WorkSheetsViewModel();
         vm.setChapterId(1);
-        Call<BaseResponsePagination<List<WorkSheetResponse>>> call = vm.fetchData("", 10, vm.offsetSizeForFetching(new ArrayList<>()));
+        Call<BaseResponsePagination<List<WorkSheetResponse>>> call = vm.fetchData("", WorkSheetsViewModel.BATCH_SIZE_PER_SERVER_CALL, vm.offsetSizeForFetching(new ArrayList<>()));
         assertEquals("/api/auth/class_chapter/3/1/resource/practice_resource/1", call.request().url().encodedPath());
         assertEquals(2, vm.extractResult(call.execute().body()).size());
         assertTrue(vm.receivedAllData(null));

@@ -50,7 +50,7 @@ public class CryptographyUtils {
         try {
             MessageDigest digest = MessageDigest.getInstance(ALGO_MD5);
             digest.update(value.getBytes());
-            hashcode = Base64.encodeToString(digest.digest(), 0);
+            hashcode = Base64.encodeToString(digest.digest(), Base64.DEFAULT);
         } catch (NoSuchAlgorithmException e) {
             LogUtil.d(TAG, "Error in getting " + e.getMessage());
         }
@@ -92,7 +92,7 @@ public class CryptographyUtils {
         try {
             MessageDigest digest = MessageDigest.getInstance(ALGO_SHA_1);
             digest.update(value);
-            hashcode = Base64.encodeToString(digest.digest(), 0);
+            hashcode = Base64.encodeToString(digest.digest(), Base64.DEFAULT);
         } catch (NoSuchAlgorithmException e) {
             LogUtil.d(TAG, "Error in getting " + e.getMessage());
         }

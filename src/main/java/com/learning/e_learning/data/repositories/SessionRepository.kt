@@ -5,6 +5,7 @@ import android.content.IntentFilter
 import androidx.collection.SparseArrayCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.gson.JsonObject
+import com.learning.e_learning.BuildConfig
 import com.learning.e_learning.app.KidsApp
 import com.learning.e_learning.constant.AppConstant
 import com.learning.e_learning.data.local.local.sharedprefs.SharedPrefs
@@ -122,8 +123,8 @@ object SessionRepository {
     fun performVersionUpdateCheck() {
         // Defaults to 1 when never stored, which is below the threshold and so clears the session.
         val lastCheckedVersionCode = SharedPrefs.getInstance().getInt(LAST_CHECKED_VERSION_CODE, 1)
-        // Written before the comparison, so later checks read 20 and return early.
-        SharedPrefs.getInstance().addInt(LAST_CHECKED_VERSION_CODE, 20)
+        // Written before the comparison, so later checks read VERSION_CODE and return early.
+        SharedPrefs.getInstance().addInt(LAST_CHECKED_VERSION_CODE, BuildConfig.VERSION_CODE)
         if (lastCheckedVersionCode >= VERSION_UPDATE_POINT_FORCE_LOGOUT) return
         if (lastCheckedVersionCode < VERSION_UPDATE_POINT_FORCE_LOGOUT) {
             clearSession()
@@ -138,16 +139,15 @@ private fun LoginDetails.fromKeyValuePair(pairs: Map<String, String?>): LoginDet
         if (pairs.values.none { it != null }) null
         else {
             apply {
-                // These literal keys must match the constants that getLoginDetails reads.
-                setLoginUserName(pairs["user_login_name"])
-                setClassName(pairs["class_name"])
-                setProfileUrl(pairs["profile_url"])
+                setLoginUserName(pairs[USER_LOGIN_NAME])
+                setClassName(pairs[USER_CLASS_NAME])
+                setProfileUrl(pairs[USER_PROFILE_URL])
                 setAuthToken(pairs[AUTH_TOKEN])
-                setStudentId(pairs["user_id"])
-                setUserDetails(pairs["user_details"])
-                setClassId(pairs["class_id"])
-                setSchool_id(pairs["school_id"])
-                setScreenCastEnabled(pairs["is_screen_cast_enabled"])
+                setStudentId(pairs[USER_ID])
+                setUserDetails(pairs[USER_DETAILS])
+                setClassId(pairs[USER_CLASS_ID])
+                setSchool_id(pairs[SCHOOL_ID])
+                setScreenCastEnabled(pairs[IS_SCREEN_CAST_ENABLED])
             }
         }
 

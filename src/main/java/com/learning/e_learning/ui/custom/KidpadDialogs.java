@@ -243,15 +243,14 @@ public class KidpadDialogs {
 			setDefaults(context.obtainStyledAttributes(base, R.styleable.kidpadDialogAttr));
 		}
 
-		// Indices refer to entries of R.styleable.kidpadDialogAttr
 		private void setDefaults(TypedArray styledAttributes) {
-			isCloseButtonEnabled = styledAttributes.getBoolean(5, false);
-			isDialogDismissible = styledAttributes.getBoolean(2, true);
+			isCloseButtonEnabled = styledAttributes.getBoolean(R.styleable.kidpadDialogAttr_showCloseButton, false);
+			isDialogDismissible = styledAttributes.getBoolean(R.styleable.kidpadDialogAttr_isDismissible, true);
 			// This is null when the theme defines no discard text.
-			discardButtonText = styledAttributes.getString(0);
-			discardButtonStyleRes = styledAttributes.getResourceId(1, R.style.KidpadButton_SecondaryAction_Small);
-			primaryButtonStyleRes = styledAttributes.getResourceId(3, R.style.KidpadButton_PrimaryAction_Small);
-			secondaryButtonStyleRes = styledAttributes.getResourceId(4, R.style.KidpadButton_SecondaryAction_Small);
+			discardButtonText = styledAttributes.getString(R.styleable.kidpadDialogAttr_discardButtonText);
+			discardButtonStyleRes = styledAttributes.getResourceId(R.styleable.kidpadDialogAttr_discardButtonTheme, R.style.KidpadButton_SecondaryAction_Small);
+			primaryButtonStyleRes = styledAttributes.getResourceId(R.styleable.kidpadDialogAttr_primaryButtonTheme, R.style.KidpadButton_PrimaryAction_Small);
+			secondaryButtonStyleRes = styledAttributes.getResourceId(R.styleable.kidpadDialogAttr_secondaryButtonTheme, R.style.KidpadButton_SecondaryAction_Small);
 			styledAttributes.recycle();
 		}
 

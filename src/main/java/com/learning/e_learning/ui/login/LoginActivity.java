@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivityWithViewModel implements View.OnC
         // The root view of the popup window is taken as the grandparent of its content above API
         // 22 and as the direct parent otherwise. The dim flag must be set on that root's window
         // layout params.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             container = (View) popWindows.getContentView().getParent().getParent();
         } else {
             container = (View) popWindows.getContentView().getParent();

@@ -67,8 +67,8 @@ public class QuestionDetailActivity extends BaseActivityWithViewModel implements
     private File photoFile;
     private final static int REQUEST_CAMERA = 1;
     /**
-     * The gallery permission request also uses this value, as the literal 2, so the
-     * REQUEST_IMAGE_PDF case in onRequestPermissionsResult reopens the gallery.
+     * The gallery permission request also uses this value, so the REQUEST_IMAGE_PDF case in
+     * onRequestPermissionsResult reopens the gallery.
      */
     private final static int REQUEST_IMAGE_PDF = 2;
     private QuestionPagination questionDetails;
@@ -274,12 +274,12 @@ public class QuestionDetailActivity extends BaseActivityWithViewModel implements
 
     private void checkGalleryPermissionForUploadFiles() {
         // From API 33 the picker opens without storage permissions, which are no longer granted.
-        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 32) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Requests READ first and WRITE second. The REQUEST_IMAGE_PDF case reads
                 // grantResults in that order and opens the gallery if either is granted.
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_IMAGE_PDF);
             } else {
                 openGallery();
             }
@@ -291,10 +291,10 @@ public class QuestionDetailActivity extends BaseActivityWithViewModel implements
     private void checkGalleryPermissionForDownloadFiles() {
         // From API 33 the download starts without asking for storage permissions. API 23 to 32
         // asks at runtime, and below 23 the install-time grants apply.
-        if (Build.VERSION.SDK_INT > 32) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             new DownloadQueAnsFileTask().execute(downloadFilePath, downloadFileName);
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                         || ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE_PERMISSION);
@@ -312,7 +312,7 @@ public class QuestionDetailActivity extends BaseActivityWithViewModel implements
     }
 
     private void checkCameraPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {

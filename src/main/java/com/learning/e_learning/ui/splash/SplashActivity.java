@@ -40,7 +40,7 @@ public class SplashActivity extends BaseActivityWithViewModel {
     protected void initViews() {
         setCurrentView((CoordinatorLayout) findViewById(R.id.cl_splash));
         videoView = findViewById(R.id.video_view);
-        Uri video = Uri.parse("android.resource://" + getPackageName() + "/2131689473");
+        Uri video = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.splash_video);
         videoView.setVideoURI(video);
         // The video loops muted, and playback starts only once the media player is prepared.
         videoView.setOnPreparedListener(mp -> {

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.learning.e_learning.BuildConfig;
 import com.learning.e_learning.data.model.UpdateCheckResponse;
 import com.learning.e_learning.data.repositories.SplashRepository;
 import com.learning.e_learning.ui.base.BaseViewModel;
@@ -61,7 +62,7 @@ public class SplashViewModel extends BaseViewModel {
      * 1.2 give false.
      */
     private boolean isForceUpdate(UpdateCheckResponse response) {
-        String app_ver = "1.2.3";
+        String app_ver = BuildConfig.VERSION_NAME;
         final String[] appVersionSplitData = app_ver.split("\\.");
         final int[] appVersion = new int[appVersionSplitData.length];
         int index = 0;
@@ -99,7 +100,7 @@ public class SplashViewModel extends BaseViewModel {
      * the app is older.
      */
     private boolean isUpdate(UpdateCheckResponse response) {
-        String app_ver = "1.2.3";
+        String app_ver = BuildConfig.VERSION_NAME;
         final String[] appVersionSplitData = app_ver.split("\\.");
         final int[] appVersion = new int[appVersionSplitData.length];
         int index = 0;
