@@ -24,9 +24,9 @@ public class ChaptersRepository {
         return repositoryInstance;
     }
 
-    public Call<BaseResponse<List<ChapterResponse>>> getChapterList(int classId) {
+    public Call<BaseResponse<List<ChapterResponse>>> getChapterList(int subjectId) {
         // The student id is read from the session when the call is built and sent as a string.
         String studentId = SessionRepository.INSTANCE.getStudentId();
-        return ApiClient.getApi().getChapters(classId, studentId);
+        return ApiClient.getApi().getChapters(subjectId, studentId);
     }
 }

@@ -150,12 +150,12 @@ public class DrawingPadRepository extends BaseRepository {
     }
 
     public void getDrawingPadList(
-            MutableLiveData<ArrayList<DrawingPadResponse>> drawingPadListLiveData, String type) {
+            MutableLiveData<ArrayList<DrawingPadResponse>> drawingPadListLiveData, String folderId) {
         // This must be stored before enqueueing, because the callback reads the field when the
         // response arrives.
         this.drawingPadListLiveData = drawingPadListLiveData;
         getActionLoadingState().setValue(true);
-        ApiClient.getApi().getDrawingPadList(type).enqueue(drawingPadResponseCallback);
+        ApiClient.getApi().getDrawingPadList(folderId).enqueue(drawingPadResponseCallback);
     }
 
     public void getSubmittedDrawingPadList(

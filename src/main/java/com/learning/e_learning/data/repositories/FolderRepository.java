@@ -22,9 +22,9 @@ public class FolderRepository extends BaseRepository {
     }
 
     /**
-     * Returns an unsent call; the arguments go to the API in the order type, chapterId, topicId.
+     * Returns an unsent call; the arguments go to the API in the order classId, type, pageNo.
      */
-    public Call<BaseResponsePagination<List<FolderResponse>>> getFolderList(String type, String chapterId, int topicId) {
-        return ApiClient.getApi().getFolderList( type,chapterId, topicId);
+    public Call<BaseResponsePagination<List<FolderResponse>>> getFolderList(String classId, String type, int pageNo) {
+        return ApiClient.getApi().getFolderList( classId,type, pageNo);
     }
 }

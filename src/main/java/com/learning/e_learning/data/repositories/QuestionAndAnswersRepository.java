@@ -22,11 +22,11 @@ public class QuestionAndAnswersRepository extends BaseRepository {
 
     /**
      * Returns an unsent call. The student id must be numeric text or Integer.parseInt throws. The
-     * API receives page, perPage, student id, categoryId, which is not this method's parameter
+     * API receives schoolId, subjectId, student id, page, which is not this method's parameter
      * order.
      */
-    public Call<BaseResponsePagination<List<QuestionPagination>>> getQuestionsList(int categoryId, int page, int perPage) {
+    public Call<BaseResponsePagination<List<QuestionPagination>>> getQuestionsList(int page, int schoolId, int subjectId) {
         String loginModelId = SessionRepository.INSTANCE.getLoginDetails().getStudentId();
-        return ApiClient.getApi().getQuestionsList(page, perPage, Integer.parseInt(loginModelId), categoryId);
+        return ApiClient.getApi().getQuestionsList(schoolId, subjectId, Integer.parseInt(loginModelId), page);
     }
 }

@@ -83,12 +83,12 @@ public class QuestionDetailsRepository extends BaseRepository {
     }
 
 
-    public void deleteAnswerFile( String answerFileModel, int questionId,MutableLiveData<BaseResponse> uploadAnsFileLiveData) {
+    public void deleteAnswerFile( String answerFilePath, int questionId,MutableLiveData<BaseResponse> uploadAnsFileLiveData) {
         this.uploadAnsFileLiveData = uploadAnsFileLiveData;
         getActionLoadingState().setValue(true);
         // For example, "answers/12/sheet.pdf" becomes "sheet.pdf". With no "/", lastIndexOf gives
         // -1 and the whole string is kept. A null argument throws.
-        String answerFileName = answerFileModel.substring(answerFileModel.lastIndexOf("/") + 1);    // passing only the file name
+        String answerFileName = answerFilePath.substring(answerFilePath.lastIndexOf("/") + 1);    // passing only the file name
         String loginModelId = SessionRepository.INSTANCE.getLoginDetails().getStudentId();
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("answer_file", answerFileName);

@@ -35,14 +35,14 @@ public class QuizRepository {
         return ApiClient.getApi().quizType(classId, studentId, "exam_quiz");
     }
 
-    public Call<QuestionResponse> getPracticeQuestions(int subjectId) {
+    public Call<QuestionResponse> getPracticeQuestions(int chapterId) {
         String classId = SessionRepository.INSTANCE.getLoginDetails().getClassId();
         // Sends the class id from the session with the fixed "practice_quiz" string.
-        return ApiClient.getApi().practiceQuestions(classId, subjectId, "practice_quiz");
+        return ApiClient.getApi().practiceQuestions(classId, chapterId, "practice_quiz");
     }
 
-    public Call<QuestionResponse> getExamQuestions(int quizTypeId) {
-        return ApiClient.getApi().examQuestions(quizTypeId);
+    public Call<QuestionResponse> getExamQuestions(int quizId) {
+        return ApiClient.getApi().examQuestions(quizId);
     }
 
     public Call<BaseResponse<ResponseBody>> submitExam(SubmitExam submitExam) {

@@ -43,10 +43,10 @@ public class SubjectRepository extends BaseRepository {
      * The callback is one shared field, so a later call replaces the target LiveData of any
      * request still in flight.
      */
-    public void getSubjectList(String gradeId, MutableLiveData<List<SubjectResponse>> subjectLiveData) {
+    public void getSubjectList(String studentId, MutableLiveData<List<SubjectResponse>> subjectLiveData) {
         this.subjectLiveData = subjectLiveData;
         getActionLoadingState().setValue(true);
-        ApiClient.getApi().getSubjectList(gradeId).enqueue(subjectResponseCallback);
+        ApiClient.getApi().getSubjectList(studentId).enqueue(subjectResponseCallback);
     }
 
     /**

@@ -72,14 +72,14 @@ public class SubmittedDrawingPadRepository extends BaseRepository {
 
     /**
      * The student id is parsed to int, so a null or non-numeric id throws NumberFormatException
-     * before anything is enqueued. isAlphabet is forwarded as given.
+     * before anything is enqueued. drawingPadId is forwarded as given.
      */
-    public void saveDrawingPad(MultipartBody.Part image, int isAlphabet,
+    public void saveDrawingPad(MultipartBody.Part image, int drawingPadId,
                                MutableLiveData<BaseResponse<ResponseBody>> liveData) {
         this.drawingPadSubmittedLiveData = liveData;
         String studentID = SessionRepository.INSTANCE.getLoginDetails().getStudentId();
         getActionLoadingState().setValue(true);
-        ApiClient.getApi().saveDrawingPad(Integer.parseInt(studentID), isAlphabet, image).enqueue(drawingPadSubmitResponse);
+        ApiClient.getApi().saveDrawingPad(Integer.parseInt(studentID), drawingPadId, image).enqueue(drawingPadSubmitResponse);
     }
 
     /**

@@ -26,15 +26,15 @@ public class WorkSheetsRepository extends BaseRepository {
     /**
      * The page number is passed through unchanged, so paging rules belong to the API.
      */
-    public Call<BaseResponsePagination<List<WorkSheetResponse>>> getWorkSheetList(String subjectId,int page) {
+    public Call<BaseResponsePagination<List<WorkSheetResponse>>> getWorkSheetList(String classId,int page) {
 
-        return ApiClient.getApi().getWorkSheetList(subjectId, page);
+        return ApiClient.getApi().getWorkSheetList(classId, page);
 
     }
 
-    public Call<BaseResponsePagination<List<WorkSheetResponse>>> getWorkSheetChapterList(String subjectId, String chapterName, int page) {
+    public Call<BaseResponsePagination<List<WorkSheetResponse>>> getWorkSheetChapterList(String classId, String chapterId, int page) {
 
-        return ApiClient.getApi().getWorkSheetForChapterList(subjectId, chapterName, page);
+        return ApiClient.getApi().getWorkSheetForChapterList(classId, chapterId, page);
 
     }
 }

@@ -152,7 +152,7 @@ public class ChaptersActivity extends BaseActivity implements ChapterAdapter.Rec
     private void getChapters() {
         // A missing extra reads as subject id 0, which is still sent to the view model.
         int subjectId = getIntent().getIntExtra(SUBJECT_ID, 0);
-        chaptersViewModel.getSubjectList(subjectId);
+        chaptersViewModel.getChapterList(subjectId);
     }
 
     @Override

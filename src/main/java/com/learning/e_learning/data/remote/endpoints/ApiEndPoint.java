@@ -117,15 +117,15 @@ public interface ApiEndPoint {
 
 
     @GET("auth/{stu_id}/quiz_result")
-    Call<ResultResponse> getResultList(@Path("stu_id") String id);
+    Call<ResultResponse> getResultList(@Path("stu_id") String studentId);
 
     /**
      * encoded = true means Retrofit inserts these values without URL-encoding. They must already
      * be path-safe, and a "/" in them adds path segments.
      */
     @GET("auth/class/{class_id}/{stu_id}/quiz/{quiz_type}")
-    Call<QuizTypeResponse> quizType(@Path(value = "class_id", encoded = true) String id,
-                                    @Path(value = "stu_id", encoded = true) String uniq_code,
+    Call<QuizTypeResponse> quizType(@Path(value = "class_id", encoded = true) String classId,
+                                    @Path(value = "stu_id", encoded = true) String studentId,
                                     @Path(value = "quiz_type", encoded = true) String quiz_type);
 
     @GET("auth/{quiz_id}/quiz_quest_ans")
@@ -140,12 +140,9 @@ public interface ApiEndPoint {
     @GET("auth/force_update")
     Call<UpdateCheckResponse> versionCheck();
 
-    /**
-     * The chapter_id segment is filled from the parameter named quizId.
-     */
     @GET("auth/class_chapter/{class_id}/{chapter_id}/quiz_quest_ans/{quiz_type}")
     Call<QuestionResponse> practiceQuestions(@Path(value = "class_id", encoded = true) String class_id,
-                                             @Path(value = "chapter_id", encoded = true) int quizId,
+                                             @Path(value = "chapter_id", encoded = true) int chapterId,
                                              @Path(value = "quiz_type", encoded = true) String quiz_type);
     /**
      * No "auth/" prefix, unlike every other endpoint here.

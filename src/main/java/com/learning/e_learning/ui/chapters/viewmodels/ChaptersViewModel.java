@@ -29,7 +29,7 @@ public class ChaptersViewModel extends ViewModel {
 	private MutableLiveData<Boolean> loadingState = new MutableLiveData<>();
 	private EventLiveData<ApiError> apiError = new EventLiveData<>();
 
-	private final Callback<BaseResponse<List<ChapterResponse>>> subjectResponseCallback = new KidsAppApiCallBack<BaseResponse<List<ChapterResponse>>>() {
+	private final Callback<BaseResponse<List<ChapterResponse>>> chapterResponseCallback = new KidsAppApiCallBack<BaseResponse<List<ChapterResponse>>>() {
 		@Override
 		protected SparseArrayCompat<ApiError> provideCustomErrors() {
 			return CustomError.getCustomErrors();
@@ -61,10 +61,10 @@ public class ChaptersViewModel extends ViewModel {
 		}
 	};
 
-	public void getSubjectList(int classId) {
+	public void getChapterList(int subjectId) {
 		// Set before enqueueing; only onSuccess or onFailure sets it back to false.
 		loadingState.setValue(true);
-		ChaptersRepository.getInstance().getChapterList(classId).enqueue(subjectResponseCallback);
+		ChaptersRepository.getInstance().getChapterList(subjectId).enqueue(chapterResponseCallback);
 	}
 
 	public MutableLiveData<List<ChapterResponse>> getCHaptersLiveData() {

@@ -70,9 +70,9 @@ public class QuestionsViewModel extends ViewModel {
         }
     };
 
-    public void getPracticeQuestionList(int quizId) {
+    public void getPracticeQuestionList(int chapterId) {
         loadingState.setValue(true);
-        QuizRepository.getInstance().getPracticeQuestions(quizId).enqueue(questionResponseCallback);
+        QuizRepository.getInstance().getPracticeQuestions(chapterId).enqueue(questionResponseCallback);
     }
 
     public void getExamQuestionList(int quizId) {
