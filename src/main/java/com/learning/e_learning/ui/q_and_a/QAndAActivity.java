@@ -138,7 +138,7 @@ public class QAndAActivity extends BaseActivityWithViewModel implements SubjectA
 
     @Override
     protected void init() {
-        doApiCall(subjectsViewModel.getGetPublicAttributes(), subjectsViewModel);
+        doApiCall(subjectsViewModel.getSubjectListCall(), subjectsViewModel);
     }
 
 

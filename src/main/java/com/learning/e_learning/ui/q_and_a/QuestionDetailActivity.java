@@ -461,7 +461,7 @@ public class QuestionDetailActivity extends BaseActivityWithViewModel implements
                             questionDetailsViewModel.setQuestionId(questionDetails.getId());
                             questionDetailsViewModel.setDeleteFileName(filePath);
                             questionDetailsViewModel.isDeleteCall(isDeleteFileCall);
-                            doApiCall(questionDetailsViewModel.getGetPublicAttributes(), questionDetailsViewModel);
+                            doApiCall(questionDetailsViewModel.getAnswerFileCall(), questionDetailsViewModel);
                         })
                 .setSecondaryButton(R.string.dialog_btn_discard,
                         v -> {
@@ -554,7 +554,7 @@ public class QuestionDetailActivity extends BaseActivityWithViewModel implements
         questionDetailsViewModel.setFile(photoFile);
         questionDetailsViewModel.setQuestionId(questionDetails.getId());
         questionDetailsViewModel.isDeleteCall(false);
-        doApiCall(questionDetailsViewModel.getGetPublicAttributes(), questionDetailsViewModel);
+        doApiCall(questionDetailsViewModel.getAnswerFileCall(), questionDetailsViewModel);
     }
 
 

@@ -24,11 +24,11 @@ public class QuestionDetailsViewModel extends BaseViewModel {
     private boolean isDeleteCall = false;
     private String filePath;
 
-    private Callable<Void> getPublicAttributes;
+    private Callable<Void> answerFileCall;
 
     @Override
     protected void initApiCallBacks() {
-        this.getPublicAttributes = () -> {
+        this.answerFileCall = () -> {
             // The flag, the question id and the file or file path must all be set before the
             // callable runs.
             if (isDeleteCall) {
@@ -41,8 +41,8 @@ public class QuestionDetailsViewModel extends BaseViewModel {
 
     }
 
-    public Callable<Void> getGetPublicAttributes() {
-        return getPublicAttributes;
+    public Callable<Void> getAnswerFileCall() {
+        return answerFileCall;
     }
 
     @Override

@@ -135,7 +135,7 @@ public class SubjectActivity extends BaseActivityWithViewModel implements Subjec
     protected void init() {
         // Starts the subject request. Results reach the UI only through the observer set in
         // setObservers.
-        doApiCall(subjectsViewModel.getGetPublicAttributes(), subjectsViewModel);
+        doApiCall(subjectsViewModel.getSubjectListCall(), subjectsViewModel);
     }
 
     @Override

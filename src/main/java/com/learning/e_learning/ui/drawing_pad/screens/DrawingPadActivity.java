@@ -438,7 +438,7 @@ public class DrawingPadActivity extends BaseActivityWithViewModel implements OnC
         // file.
         viewModel.setFileData(MultipartBody.Part.createFormData(viewModel.getFileKey(), fileName, requestBody));
 
-        doApiCall(viewModel.getGetPublicAttributes(), viewModel);
+        doApiCall(viewModel.getSubmitDrawingPadCall(), viewModel);
     }
 
     @Override

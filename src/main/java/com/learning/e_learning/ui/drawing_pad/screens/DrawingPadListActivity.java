@@ -187,7 +187,7 @@ public class DrawingPadListActivity extends BaseActivityWithViewModel
     }
 
     private void getDrawingPadList() {
-        doApiCall(viewModel.getGetPublicAttributes(), viewModel);
+        doApiCall(viewModel.getDrawingPadListCall(), viewModel);
     }
 
     /**

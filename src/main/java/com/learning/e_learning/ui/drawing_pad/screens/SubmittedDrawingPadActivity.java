@@ -156,7 +156,7 @@ public class SubmittedDrawingPadActivity extends BaseActivityWithViewModel
                             // The delete flag is cleared before the call, so the call reloads the
                             // list instead of sending the delete again.
                             viewModel.setDeleteDrawingPad(false);
-                            doApiCall(viewModel.getGetPublicAttributes(), viewModel);
+                            doApiCall(viewModel.getSubmittedDrawingPadCall(), viewModel);
                         })
                         .isDialogDismissible(false)
                         .setDialogIcon(R.drawable.ic_success)
@@ -169,7 +169,7 @@ public class SubmittedDrawingPadActivity extends BaseActivityWithViewModel
                             // Retry also clears the flag first, so it reloads the list and does
                             // not send the delete again.
                             viewModel.setDeleteDrawingPad(false);
-                            doApiCall(viewModel.getGetPublicAttributes(), viewModel);
+                            doApiCall(viewModel.getSubmittedDrawingPadCall(), viewModel);
                         })
                         .setSecondaryButton(R.string.cancel, v -> {})
                         .isDialogDismissible(false)
@@ -229,7 +229,7 @@ public class SubmittedDrawingPadActivity extends BaseActivityWithViewModel
     }
 
     private void getSubmittedDrawingList() {
-        doApiCall(viewModel.getGetPublicAttributes(), viewModel);
+        doApiCall(viewModel.getSubmittedDrawingPadCall(), viewModel);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class SubmittedDrawingPadActivity extends BaseActivityWithViewModel
         new KidpadDialogs.Builder(this, R.style.KidpadDialogTheme_Warning)
                 .setMessage(R.string.message_delete_drawing)
                 .setPrimaryButton(R.string.button_yes, v -> {
-                    doApiCall(viewModel.getGetPublicAttributes(), viewModel);
+                    doApiCall(viewModel.getSubmittedDrawingPadCall(), viewModel);
                 })
                 .setSecondaryButton(R.string.button_no, v -> viewModel.setDeleteDrawingPad(false))
                 .isDialogDismissible(false)

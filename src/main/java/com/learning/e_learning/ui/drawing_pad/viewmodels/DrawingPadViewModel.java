@@ -14,7 +14,7 @@ public class DrawingPadViewModel extends BaseViewModel {
     /**
      * This is built in initApiCallBacks and is null until that runs.
      */
-    private Callable<Void> getPublicAttributes;
+    private Callable<Void> drawingPadListCall;
     private MutableLiveData<ArrayList<DrawingPadResponse>> drawingPadListLiveData = new MutableLiveData<>();
     private int folderId;
     private MutableLiveData<Boolean> isPermissionGranted = new MutableLiveData<>();
@@ -25,7 +25,7 @@ public class DrawingPadViewModel extends BaseViewModel {
 
     @Override
     protected void initApiCallBacks() {
-        getPublicAttributes = () -> {
+        drawingPadListCall = () -> {
             // folderId is read when the callable runs, not when it is built, so setFolderId must
             // come first. If it is never set, it stays 0. It is sent as a decimal string, so 12
             // becomes "12".
@@ -34,8 +34,8 @@ public class DrawingPadViewModel extends BaseViewModel {
         };
     }
 
-    public Callable<Void> getGetPublicAttributes() {
-        return getPublicAttributes;
+    public Callable<Void> getDrawingPadListCall() {
+        return drawingPadListCall;
     }
 
     @Override

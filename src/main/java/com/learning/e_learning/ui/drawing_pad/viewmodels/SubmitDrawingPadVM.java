@@ -13,7 +13,7 @@ import okhttp3.ResponseBody;
 
 public class SubmitDrawingPadVM extends BaseViewModel {
 
-    private Callable<Void> getPublicAttributes;
+    private Callable<Void> submitDrawingPadCall;
     private MutableLiveData<BaseResponse<ResponseBody>> drawingPadSubmittedLiveData = new MutableLiveData<>();
     private int drawingPadId;
     private MultipartBody.Part fileData;
@@ -24,7 +24,7 @@ public class SubmitDrawingPadVM extends BaseViewModel {
 
     @Override
     protected void initApiCallBacks() {
-        getPublicAttributes = () -> {
+        submitDrawingPadCall = () -> {
             // fileData and drawingPadId are read when the callable runs, so set both before
             // invoking it. An unset fileData is passed on as null.
             getRepository().saveDrawingPad(fileData,drawingPadId,drawingPadSubmittedLiveData);
@@ -32,8 +32,8 @@ public class SubmitDrawingPadVM extends BaseViewModel {
         };
     }
 
-    public Callable<Void> getGetPublicAttributes() {
-        return getPublicAttributes;
+    public Callable<Void> getSubmitDrawingPadCall() {
+        return submitDrawingPadCall;
     }
 
     @Override

@@ -14,7 +14,7 @@ import okhttp3.ResponseBody;
 
 public class SubmittedDrawingPadVM extends BaseViewModel {
 
-    private Callable<Void> getPublicAttributes;
+    private Callable<Void> submittedDrawingPadCall;
     private MutableLiveData<ArrayList<DrawingPadResponse>> drawingPadListLiveData = new MutableLiveData<>();
     private MutableLiveData<BaseResponse<ResponseBody>> deleteDrawingPadLiveData = new MutableLiveData<>();
     private int drawingPadType;
@@ -38,7 +38,7 @@ public class SubmittedDrawingPadVM extends BaseViewModel {
 
     @Override
     protected void initApiCallBacks() {
-        getPublicAttributes = () -> {
+        submittedDrawingPadCall = () -> {
             // One callable serves both requests and this flag picks between them. The flag is not
             // reset after use, so once setDeleteDrawingPad(true) is called, every later run
             // deletes until it is set back to false.
@@ -51,8 +51,8 @@ public class SubmittedDrawingPadVM extends BaseViewModel {
         };
     }
 
-    public Callable<Void> getGetPublicAttributes() {
-        return getPublicAttributes;
+    public Callable<Void> getSubmittedDrawingPadCall() {
+        return submittedDrawingPadCall;
     }
 
     @Override

@@ -17,7 +17,7 @@ public class SubjectsViewModel extends BaseViewModel {
      */
     private boolean isSubjectListCall = true;
     private MutableLiveData<List<SubjectResponse>> subjectLiveData = new MutableLiveData<>();
-    private Callable<Void> getPublicAttributes;
+    private Callable<Void> subjectListCall;
 
 
     public MutableLiveData<List<SubjectResponse>> getSubjectLiveData() {
@@ -29,7 +29,7 @@ public class SubjectsViewModel extends BaseViewModel {
         // The flag is read each time the callable runs, not when it is built, so a later
         // setSubjectListCall applies to the next call. Both requests post into the same
         // subjectLiveData.
-        getPublicAttributes = () -> {
+        subjectListCall = () -> {
             if (isSubjectListCall) {
                 getRepository().getSubjectList(SessionRepository.INSTANCE.getStudentId(), subjectLiveData);
             } else {
@@ -39,8 +39,8 @@ public class SubjectsViewModel extends BaseViewModel {
         };
     }
 
-    public Callable<Void> getGetPublicAttributes() {
-        return getPublicAttributes;
+    public Callable<Void> getSubjectListCall() {
+        return subjectListCall;
     }
 
     @Override
