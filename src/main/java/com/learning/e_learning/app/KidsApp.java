@@ -167,7 +167,7 @@ public class KidsApp extends Application implements LifecycleObserver {
                 public void run() {
                     // Time counts only while the process is RESUMED, but the runnable reschedules
                     // itself every tick for the life of the process.
-                    if (isActivityVisible() == Lifecycle.State.RESUMED) {
+                    if (getProcessState() == Lifecycle.State.RESUMED) {
                         Long tsLong = System.currentTimeMillis();
                         // Date in the device's default time zone, e.g. "2024-01-31".
                         String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tsLong);
@@ -204,7 +204,7 @@ public class KidsApp extends Application implements LifecycleObserver {
     /**
      * Reports process-wide state, not a single activity's.
      */
-    private Lifecycle.State isActivityVisible() {
+    private Lifecycle.State getProcessState() {
         return ProcessLifecycleOwner.get().getLifecycle().getCurrentState();
     }
 
@@ -215,14 +215,14 @@ public class KidsApp extends Application implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onAppBackgrounded() {
         Log.d("TAG", "************* backgrounded");
-        Log.d("TAG", "************* " + isActivityVisible());
+        Log.d("TAG", "************* " + getProcessState());
         // app moved to background
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onAppForegrounded() {
         Log.d("TAG", "************* foregrounded");
-        Log.d("TAG", "************* " + isActivityVisible());
+        Log.d("TAG", "************* " + getProcessState());
         // app moved to foreground
     }
 

@@ -105,29 +105,29 @@ public class FoldersActivity extends BaseActivityWithViewModel implements Folder
         folderViewModel.getViewController().getLoadingStatus().observe(this, this::handleLiveDataLoading);
 
         // A null list is treated the same as an empty one.
-        folderViewModel.getDataList().observe(this, markerResponses -> {
-            if (markerResponses == null) {
-                markerResponses = new ArrayList<>();
+        folderViewModel.getDataList().observe(this, folderResponses -> {
+            if (folderResponses == null) {
+                folderResponses = new ArrayList<>();
             }
-            if (markerResponses.isEmpty()) {
+            if (folderResponses.isEmpty()) {
                 // An empty result during a search clears the grid instead of showing the "not
                 // found" view. The footer row remains, but it will not request more pages while
                 // the list is empty.
                 if (folderViewModel.isSearchTaskRunning()) {
                     folderAdapter.clearList();
                 } else {
-                    if (markerResponses.isEmpty()) {
+                    if (folderResponses.isEmpty()) {
                         dataNotAvailableView.setVisibility(View.VISIBLE);
                         txtDataNotAvailable.setText(R.string.txt_folder_not_found);
                         rvWorkSheetItems.setVisibility(View.GONE);
                     } else {
-                        folderAdapter.setList(markerResponses);
+                        folderAdapter.setList(folderResponses);
                         rvWorkSheetItems.setVisibility(View.VISIBLE);
                     }
                 }
 
             } else {
-                folderAdapter.setList(markerResponses);
+                folderAdapter.setList(folderResponses);
                 rvWorkSheetItems.setVisibility(View.VISIBLE);
                 dataNotAvailableView.setVisibility(View.GONE);
             }
@@ -139,12 +139,12 @@ public class FoldersActivity extends BaseActivityWithViewModel implements Folder
                 FoldersActivity.this.handleError(data);
             }
         });
-        folderViewModel.getShowPaginationLoaderOnUi().observe(this, aBoolean -> {
+        folderViewModel.getShowPaginationLoaderOnUi().observe(this, showLoader -> {
             // A null value counts as enabled, which matches the adapter's default of true.
-            if (aBoolean == null) {
-                aBoolean = true;
+            if (showLoader == null) {
+                showLoader = true;
             }
-            folderAdapter.setLoadMoreEnable(aBoolean);
+            folderAdapter.setLoadMoreEnable(showLoader);
 
 
         });
@@ -193,8 +193,8 @@ public class FoldersActivity extends BaseActivityWithViewModel implements Folder
     }
 
     @Override
-    protected View.OnClickListener getRetryClickEvent(int viewId) {
-        // Every retry view reloads from an empty query, whatever viewId is.
+    protected View.OnClickListener getRetryClickEvent(int errorMessage) {
+        // Every retry view reloads from an empty query, whatever errorMessage is.
         return (view) -> folderViewModel.searchData("");
     }
 

@@ -207,8 +207,8 @@ public class LoginActivity extends BaseActivityWithViewModel implements View.OnC
     /**
      * Replaces the view model's pending request with one that carries only this identifier.
      */
-    public void sendForgotPasswordLink(String s) {
-        loginViewModel.setLogInRequest(new LogInRequest(s));
+    public void sendForgotPasswordLink(String mobileNumber) {
+        loginViewModel.setLogInRequest(new LogInRequest(mobileNumber));
         doApiCall(loginViewModel.getPostPasswordResetRequest(), loginViewModel);
     }
 

@@ -163,8 +163,8 @@ public class QuestionDetailActivity extends BaseActivityWithViewModel implements
 
         questionDetailsViewModel.getApiError().observe(this, new EventObserver<ApiError>() {
             @Override
-            public void onEventOccurrence(ApiError throwable) {
-                handleError(throwable);
+            public void onEventOccurrence(ApiError apiError) {
+                handleError(apiError);
             }
         });
     }
@@ -212,8 +212,8 @@ public class QuestionDetailActivity extends BaseActivityWithViewModel implements
     }
 
     @Override
-    protected View.OnClickListener getRetryClickEvent(int retryId) {
-        return super.getRetryClickEvent(retryId);
+    protected View.OnClickListener getRetryClickEvent(int errorMessage) {
+        return super.getRetryClickEvent(errorMessage);
     }
 
     @Override
@@ -445,8 +445,8 @@ public class QuestionDetailActivity extends BaseActivityWithViewModel implements
     /**
      * Both camera and gallery picks end here, so each pick is uploaded at once.
      */
-    private void addFile(File photoFile) {
-        uploadAnswerFile(photoFile);
+    private void addFile(File file) {
+        uploadAnswerFile(file);
     }
 
     @Override
@@ -459,8 +459,8 @@ public class QuestionDetailActivity extends BaseActivityWithViewModel implements
                             // set, the view model runs a delete instead of an upload.
                             isDeleteFileCall = true;
                             questionDetailsViewModel.setQuestionId(questionDetails.getId());
-                            questionDetailsViewModel.setDeleteFileName(filePath);
-                            questionDetailsViewModel.isDeleteCall(isDeleteFileCall);
+                            questionDetailsViewModel.setDeleteFilePath(filePath);
+                            questionDetailsViewModel.setDeleteCall(isDeleteFileCall);
                             doApiCall(questionDetailsViewModel.getAnswerFileCall(), questionDetailsViewModel);
                         })
                 .setSecondaryButton(R.string.dialog_btn_discard,
@@ -550,10 +550,10 @@ public class QuestionDetailActivity extends BaseActivityWithViewModel implements
                 .show();
     }
 
-    private void uploadAnswerFile(File photoFile) {
-        questionDetailsViewModel.setFile(photoFile);
+    private void uploadAnswerFile(File file) {
+        questionDetailsViewModel.setFile(file);
         questionDetailsViewModel.setQuestionId(questionDetails.getId());
-        questionDetailsViewModel.isDeleteCall(false);
+        questionDetailsViewModel.setDeleteCall(false);
         doApiCall(questionDetailsViewModel.getAnswerFileCall(), questionDetailsViewModel);
     }
 

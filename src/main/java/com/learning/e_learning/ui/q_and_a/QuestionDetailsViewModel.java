@@ -58,19 +58,19 @@ public class QuestionDetailsViewModel extends BaseViewModel {
 
     }
 
-    public void setQuestionId(int queId) {
-        this.questionId = queId;
+    public void setQuestionId(int questionId) {
+        this.questionId = questionId;
     }
 
     public MutableLiveData<BaseResponse> getUploadAnswerFileLiveData() {
         return uploadAnswerFileLiveData;
     }
 
-    public void isDeleteCall(boolean isDeleteCall) {
+    public void setDeleteCall(boolean isDeleteCall) {
         this.isDeleteCall = isDeleteCall;
     }
 
-    public void setDeleteFileName(String filePath) {
+    public void setDeleteFilePath(String filePath) {
         this.filePath = filePath;
     }
 

@@ -42,7 +42,7 @@ public final class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView
     private boolean enableLoadMore;
 
     public interface AdapterActionListener {
-        void onRowClick(QuestionPagination eventResponse);
+        void onRowClick(QuestionPagination questionResponse);
 
 
         void onShowLoadMore();
@@ -58,9 +58,9 @@ public final class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView
      * Replaces the whole contents. Entries are copied into this adapter's own list, so later
      * changes to the caller's list are not shown until the next call.
      */
-    public void setList(List<QuestionPagination> eventResponses) {
+    public void setList(List<QuestionPagination> questionResponses) {
         questionListResponses.clear();
-        questionListResponses.addAll(eventResponses);
+        questionListResponses.addAll(questionResponses);
         notifyDataSetChanged();
     }
 

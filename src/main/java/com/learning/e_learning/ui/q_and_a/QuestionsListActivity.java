@@ -183,8 +183,8 @@ public class QuestionsListActivity extends BaseActivityWithViewModel implements 
     }
 
     @Override
-    protected View.OnClickListener getRetryClickEvent(final int errorCode) {
-        // Every error code retries with the same search.
+    protected View.OnClickListener getRetryClickEvent(final int errorMessage) {
+        // Every error message retries with the same search.
         return v -> questionsAnswersViewModel.searchData("");
 
     }

@@ -1,8 +1,8 @@
 package com.learning.e_learning.ui.quiz;
 
 /**
- * Receives the tapped quiz position and whether that quiz was already attempted.
+ * Receives the tapped quiz's id and whether that quiz is already completed.
  */
 public interface OnQuizClickListener {
-    void onClick(int position, boolean isAttempted);
+    void onClick(int quizId, boolean isCompleted);
 }

@@ -1,8 +1,8 @@
 package com.learning.e_learning.ui.quiz;
 
 /**
- * Receives the position of the chapter whose result entry was tapped.
+ * Receives the position of the result entry that was tapped.
  */
 public interface OnResultClickListener {
-    void onResultClick(int chapterPosition);
+    void onResultClick(int position);
 }

@@ -118,16 +118,16 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void setObservers() {
-        questionsViewModel.getQuestionsLiveData().observe(QuestionsActivity.this, quizzesResponse -> {
+        questionsViewModel.getQuestionsLiveData().observe(QuestionsActivity.this, questionResponse -> {
             // An empty or missing question list shows the not-found view instead of the pager.
-            if (quizzesResponse != null && quizzesResponse.getQuestion_answer().size() > 0) {
+            if (questionResponse != null && questionResponse.getQuestion_answer().size() > 0) {
                 viewpager.setVisibility(View.VISIBLE);
                 buttonNext.setVisibility(View.VISIBLE);
                 txtCounter.setVisibility(View.VISIBLE);
                 // The counter starts at the first page, so three questions show "1/3".
-                txtCounter.setText("1/"+quizzesResponse.getQuestion_answer().size());
+                txtCounter.setText("1/"+questionResponse.getQuestion_answer().size());
                 // Built last, so the first page's button state is the one that stays.
-                initPager(quizzesResponse.getQuestion_answer());
+                initPager(questionResponse.getQuestion_answer());
             }
             else {
                 dataNotAvailableView.setVisibility(View.VISIBLE);
@@ -144,12 +144,12 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        questionsViewModel.getSubmittedQuizResponse().observe(QuestionsActivity.this, quizzesResponse -> {
+        questionsViewModel.getSubmittedQuizResponse().observe(QuestionsActivity.this, submitResponse -> {
             // A successful submit can only be acknowledged by closing the screen, since the dialog
             // cannot be dismissed.
-            if (quizzesResponse != null && quizzesResponse.getStatus()) {
+            if (submitResponse != null && submitResponse.getStatus()) {
                 new KidpadDialogs.Builder(QuestionsActivity.this, R.style.KidpadDialogTheme_Warning)
-                        .setMessage(quizzesResponse.getMessage())
+                        .setMessage(submitResponse.getMessage())
                         .setPrimaryButton(R.string.button_okay, view -> {
                            finish();
                         })
@@ -159,7 +159,7 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
             }
             else{
                 new KidpadDialogs.Builder(QuestionsActivity.this, R.style.KidpadDialogTheme_Warning)
-                        .setMessage(quizzesResponse.getMessage())
+                        .setMessage(submitResponse.getMessage())
                         .setPrimaryButton(R.string.btn_retry, view -> {
                             try {
                                 submitExam();
@@ -230,7 +230,7 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 
         ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -418,9 +418,9 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected View.OnClickListener getRetryClickEvent(final int tag) {
+    protected View.OnClickListener getRetryClickEvent(final int errorMessage) {
         getQuestions();
-        return super.getRetryClickEvent(tag);
+        return super.getRetryClickEvent(errorMessage);
     }
 
     @Override

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class QuizOptionListAdapter extends RecyclerView.Adapter<QuizOptionListAdapter.ViewHolder> {
 
     private ArrayList<Answer> options;
-    private QuestionAnswer quizzes;
+    private QuestionAnswer questionAnswer;
     private int quizType;
 
     public QuizOptionListAdapter() {
@@ -53,12 +53,12 @@ public class QuizOptionListAdapter extends RecyclerView.Adapter<QuizOptionListAd
      * The list is cleared first, so calling this again replaces the options instead of adding to
      * them.
      */
-    public void setList(QuestionAnswer quizzes, int quizType) {
-        this.quizzes = quizzes;
+    public void setList(QuestionAnswer questionAnswer, int quizType) {
+        this.questionAnswer = questionAnswer;
         this.quizType=quizType;
 
         this.options.clear();
-        this.options.addAll(quizzes.getAnswers());
+        this.options.addAll(questionAnswer.getAnswers());
         notifyDataSetChanged();
     }
 
@@ -87,7 +87,7 @@ public class QuizOptionListAdapter extends RecyclerView.Adapter<QuizOptionListAd
             // The tag holds the option id set in onBind, and this id becomes the selected answer,
             // so 0 stays free to mean no answer.
             int id = (int) view.getTag();
-            quizzes.setSelectedAns(id);
+            questionAnswer.setSelectedAns(id);
             for (int i = 0; i < options.size(); i++) {
                 if (id == options.get(i).getId())
                 {
@@ -102,8 +102,8 @@ public class QuizOptionListAdapter extends RecyclerView.Adapter<QuizOptionListAd
 
         public void onBind(Answer optionsInfo) {
             // The question's answer type decides whether each option shows its text or its image.
-            optionImage.setVisibility(quizzes.getAnswer_type()== QuestionsActivity.ANSWER_TYPE_IMAGE ? View.VISIBLE : View.GONE);
-            optionText.setVisibility(quizzes.getAnswer_type() == QuestionsActivity.ANSWER_TYPE_TEXT ? View.VISIBLE : View.GONE);
+            optionImage.setVisibility(questionAnswer.getAnswer_type()== QuestionsActivity.ANSWER_TYPE_IMAGE ? View.VISIBLE : View.GONE);
+            optionText.setVisibility(questionAnswer.getAnswer_type() == QuestionsActivity.ANSWER_TYPE_TEXT ? View.VISIBLE : View.GONE);
 
             optionText.setText(optionsInfo.getAnswer_text());
             ImageUtility.loadImageGlide(optionImage,optionsInfo.getAnswer_image_url(),null);
@@ -117,7 +117,7 @@ public class QuizOptionListAdapter extends RecyclerView.Adapter<QuizOptionListAd
             // option is chosen.
             if (quizType == AppConstant.QUIZ_TYPE_EXAM) {
                 if (optionsInfo.isIsselected()) {
-                    if(quizzes.getAnswer_type() == QuestionsActivity.ANSWER_TYPE_TEXT)
+                    if(questionAnswer.getAnswer_type() == QuestionsActivity.ANSWER_TYPE_TEXT)
                     {
                         clAnswerText.setVisibility(View.VISIBLE);
                         clAnswerText.setBackground(itemView.getContext().getDrawable(R.drawable.card_bg_answer_selected));
@@ -129,7 +129,7 @@ public class QuizOptionListAdapter extends RecyclerView.Adapter<QuizOptionListAd
                     }
 
                 } else {
-                    if(quizzes.getAnswer_type() == QuestionsActivity.ANSWER_TYPE_TEXT)
+                    if(questionAnswer.getAnswer_type() == QuestionsActivity.ANSWER_TYPE_TEXT)
                     {
                         clAnswerText.setVisibility(View.VISIBLE);
                         clAnswerText.setBackground(itemView.getContext().getDrawable(R.drawable.card_bg_default));
@@ -144,8 +144,8 @@ public class QuizOptionListAdapter extends RecyclerView.Adapter<QuizOptionListAd
 
                 // Nothing is highlighted until an answer is chosen, so the right option is not
                 // shown in advance.
-                if(quizzes.getSelectedAns()==0) {
-                    if(quizzes.getAnswer_type() == QuestionsActivity.ANSWER_TYPE_TEXT)
+                if(questionAnswer.getSelectedAns()==0) {
+                    if(questionAnswer.getAnswer_type() == QuestionsActivity.ANSWER_TYPE_TEXT)
                     {
                         clAnswerText.setVisibility(View.VISIBLE);
                         clAnswerText.setBackground(itemView.getContext().getDrawable(R.drawable.card_bg_default));
@@ -160,7 +160,7 @@ public class QuizOptionListAdapter extends RecyclerView.Adapter<QuizOptionListAd
                     // The right option is always marked right; a selected option that is not right
                     // is marked wrong, and every other option keeps the default background.
                     if(optionsInfo.isIsselected() && optionsInfo.getIs_right()==1) {
-                        if (quizzes.getAnswer_type() == QuestionsActivity.ANSWER_TYPE_TEXT) {
+                        if (questionAnswer.getAnswer_type() == QuestionsActivity.ANSWER_TYPE_TEXT) {
                             clAnswerText.setVisibility(View.VISIBLE);
                             clAnswerText.setBackground(itemView.getContext().getDrawable(R.drawable.card_bg_answer_right));
                         } else {
@@ -170,7 +170,7 @@ public class QuizOptionListAdapter extends RecyclerView.Adapter<QuizOptionListAd
                     }
                     else if(optionsInfo.getIs_right()==1)
                     {
-                        if (quizzes.getAnswer_type() == QuestionsActivity.ANSWER_TYPE_TEXT) {
+                        if (questionAnswer.getAnswer_type() == QuestionsActivity.ANSWER_TYPE_TEXT) {
                             clAnswerText.setVisibility(View.VISIBLE);
                             clAnswerText.setBackground(itemView.getContext().getDrawable(R.drawable.card_bg_answer_right));
                         } else {
@@ -180,7 +180,7 @@ public class QuizOptionListAdapter extends RecyclerView.Adapter<QuizOptionListAd
                     }
                     else if(optionsInfo.isIsselected())
                     {
-                        if (quizzes.getAnswer_type() == QuestionsActivity.ANSWER_TYPE_TEXT) {
+                        if (questionAnswer.getAnswer_type() == QuestionsActivity.ANSWER_TYPE_TEXT) {
                             clAnswerText.setVisibility(View.VISIBLE);
                             clAnswerText.setBackground(itemView.getContext().getDrawable(R.drawable.card_bg_answer_wrong));
                         } else {
@@ -190,7 +190,7 @@ public class QuizOptionListAdapter extends RecyclerView.Adapter<QuizOptionListAd
                     }
 
                     else {
-                        if (quizzes.getAnswer_type() == QuestionsActivity.ANSWER_TYPE_TEXT) {
+                        if (questionAnswer.getAnswer_type() == QuestionsActivity.ANSWER_TYPE_TEXT) {
                             clAnswerText.setVisibility(View.VISIBLE);
                             clAnswerText.setBackground(itemView.getContext().getDrawable(R.drawable.card_bg_default));
                         } else {

@@ -152,9 +152,9 @@ public class QuizTypeActivity extends BaseActivity implements OnQuizClickListene
      * A retry requests the quiz list again before returning the base class's click listener.
      */
     @Override
-    protected View.OnClickListener getRetryClickEvent(int requestCode) {
+    protected View.OnClickListener getRetryClickEvent(int errorMessage) {
         getQuizTypeList();
-        return super.getRetryClickEvent(requestCode);
+        return super.getRetryClickEvent(errorMessage);
     }
 
     private void getQuizTypeList() {

@@ -156,8 +156,8 @@ public class ResultActivity extends BaseActivity {
      * A retry requests the results again before returning the base class's click listener.
      */
     @Override
-    protected View.OnClickListener getRetryClickEvent(int requestCode) {
+    protected View.OnClickListener getRetryClickEvent(int errorMessage) {
         getResult();
-        return super.getRetryClickEvent(requestCode);
+        return super.getRetryClickEvent(errorMessage);
     }
 }

@@ -144,7 +144,7 @@ public class SplashActivity extends BaseActivityWithViewModel {
     }
 
     public void doApiChecks() {
-        doApiCall(splashViewModel.getGetForceUpdateCheck(), splashViewModel);
+        doApiCall(splashViewModel.getForceUpdateCheck(), splashViewModel);
     }
 
     /**
@@ -157,16 +157,16 @@ public class SplashActivity extends BaseActivityWithViewModel {
     }
 
     @Override
-    public void showBlockerError(int type, Throwable throwable) {
+    public void showBlockerError(int errorMessage, Throwable throwable) {
         new KidpadDialogs.Builder(this,R.style.KidpadDialogTheme_Warning)
-                .setMessage(errorExtractor(type, throwable))
+                .setMessage(errorExtractor(errorMessage, throwable))
                 .setPrimaryButton(R.string.btn_retry, v -> {
                     // Errors from the retry are printed instead of thrown, so the click handler
                     // does not propagate them.
                     try {
                         doApiChecks();
-                    } catch (Throwable x) {
-                        x.printStackTrace();
+                    } catch (Throwable e) {
+                        e.printStackTrace();
                     }
                 })
                 .isDialogDismissible(false)
@@ -175,8 +175,8 @@ public class SplashActivity extends BaseActivityWithViewModel {
     }
 
     @Override
-    public void showOnScreenError(int type, Throwable throwable) {
-        showBlockerError(type, throwable);
+    public void showOnScreenError(int errorMessage, Throwable throwable) {
+        showBlockerError(errorMessage, throwable);
     }
 
     @Override

@@ -38,9 +38,9 @@ public class WorksheetsActivity extends BaseActivityWithViewModel implements Wor
 
 
     public static void start(Activity activity, int requestCode,
-                             int id) {
+                             int chapterId) {
         Intent intent = new Intent(activity, WorksheetsActivity.class);
-        intent.putExtra(CHAPTER_ID, id);
+        intent.putExtra(CHAPTER_ID, chapterId);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -121,10 +121,10 @@ public class WorksheetsActivity extends BaseActivityWithViewModel implements Wor
                 handleError(apiError);
             }
         });
-        workSheetsViewModel.getShowPaginationLoaderOnUi().observe(this, aBoolean -> {
+        workSheetsViewModel.getShowPaginationLoaderOnUi().observe(this, showLoader -> {
             // A null value counts as enabled, so the load-more footer stays on until the view
             // model posts false.
-            boolean isLoadMoreEnable = (aBoolean == null) || aBoolean;
+            boolean isLoadMoreEnable = (showLoader == null) || showLoader;
             workSheetAdapter.setLoadMoreEnable(isLoadMoreEnable);
         });
 
@@ -178,7 +178,7 @@ public class WorksheetsActivity extends BaseActivityWithViewModel implements Wor
     }
 
     @Override
-    protected View.OnClickListener getRetryClickEvent(int tag) {
+    protected View.OnClickListener getRetryClickEvent(int errorMessage) {
         return view -> {
             // Retry restarts from the first, empty-term search rather than continuing pagination.
             workSheetsViewModel.searchData("");

@@ -203,7 +203,7 @@ public abstract class KidsAppApiCallBack<T> implements Callback<T> {
             return;
         }
 
-        boolean throwableInterceptor = false;
+        boolean failureIntercepted = false;
 
         final ApiFailureInterceptor failureInterceptor = provideFailureInterceptor();
 
@@ -213,13 +213,13 @@ public abstract class KidsAppApiCallBack<T> implements Callback<T> {
                 failureInterceptor.intercept(t);
                 // Any exception other than BypassInterceptorException propagates out of this
                 // method.
-                throwableInterceptor = true;
+                failureIntercepted = true;
             } catch (BypassInterceptorException b) {
                 Log.i(TAG, "onFailure: interceptor bypassed");
             }
         }
 
-        if (!throwableInterceptor) {
+        if (!failureIntercepted) {
 
             Log.i(TAG, "onFailure: Error occurred");
 

@@ -48,10 +48,10 @@ public final class ChapterAdapter
 
                 @Override
                 public boolean areContentsTheSame(@NonNull ChapterResponse oldChapterResponse,
-                                                  @NonNull ChapterResponse newSubjectResponse) {
-                    return Objects.equals(oldChapterResponse.getChapter_name(), newSubjectResponse.getChapter_name())
-                            && Objects.equals(oldChapterResponse.getThumbnail_img_url(), newSubjectResponse.getThumbnail_img_url())
-                            && Objects.equals(oldChapterResponse.getVideo_url(), newSubjectResponse.getVideo_url());
+                                                  @NonNull ChapterResponse newChapterResponse) {
+                    return Objects.equals(oldChapterResponse.getChapter_name(), newChapterResponse.getChapter_name())
+                            && Objects.equals(oldChapterResponse.getThumbnail_img_url(), newChapterResponse.getThumbnail_img_url())
+                            && Objects.equals(oldChapterResponse.getVideo_url(), newChapterResponse.getVideo_url());
                 }
             };
 
@@ -65,7 +65,7 @@ public final class ChapterAdapter
 
     @NonNull
     @Override
-    public ChapterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ChapterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView attaches row views itself.
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.rv_item_chapter, viewGroup, false);
@@ -73,8 +73,8 @@ public final class ChapterAdapter
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ChapterViewHolder chapterViewHolder, int i) {
-        chapterViewHolder.bind(getItem(i));
+    public void onBindViewHolder(@NonNull ChapterViewHolder chapterViewHolder, int position) {
+        chapterViewHolder.bind(getItem(position));
     }
 
 

@@ -63,7 +63,7 @@ public class DrawingImagesAdapter extends RecyclerView.Adapter<DrawingImagesAdap
         notifyDataSetChanged();
     }
 
-    public void isSubmittedDrawingPadList(boolean isSubmittedDrawingPadList) {
+    public void setSubmittedDrawingPadList(boolean isSubmittedDrawingPadList) {
         this.isSubmittedDrawingPadList = isSubmittedDrawingPadList;
     }
 

@@ -78,20 +78,20 @@ public class DrawingPadActivity extends BaseActivityWithViewModel implements OnC
         activity.startActivity(intent);
     }
 
-    public static void start(Activity activity, int drawingPadType, String alphabetUrl) {
+    public static void start(Activity activity, int drawingPadType, String imageUrl) {
         Intent intent = new Intent(activity, DrawingPadActivity.class);
         intent.putExtra(AppConstant.DRAWING_PAD_TYPE, drawingPadType);
-        intent.putExtra(AppConstant.IMAGE_URL, alphabetUrl);
+        intent.putExtra(AppConstant.IMAGE_URL, imageUrl);
         activity.startActivity(intent);
     }
 
     /**
      * drawingPadId is only sent when the type is 2 or 3; every other type submits 0.
      */
-    public static void start(Activity activity, int drawingPadType, String alphabetUrl, int drawingPadId) {
+    public static void start(Activity activity, int drawingPadType, String imageUrl, int drawingPadId) {
         Intent intent = new Intent(activity, DrawingPadActivity.class);
         intent.putExtra(AppConstant.DRAWING_PAD_TYPE, drawingPadType);
-        intent.putExtra(AppConstant.IMAGE_URL, alphabetUrl);
+        intent.putExtra(AppConstant.IMAGE_URL, imageUrl);
         intent.putExtra(AppConstant.DRAWING_PAD_ID, drawingPadId);
 
         activity.startActivity(intent);
@@ -397,12 +397,12 @@ public class DrawingPadActivity extends BaseActivityWithViewModel implements OnC
      * the cache dir. It then starts the upload.
      */
     public void saveSheet() throws IOException {
-        View v1 = findViewById(R.id.cl_drawing_pad_image);
+        View drawingView = findViewById(R.id.cl_drawing_pad_image);
         // The cache is enabled only long enough to copy the bitmap, then disabled again.
-        v1.setDrawingCacheEnabled(true);
+        drawingView.setDrawingCacheEnabled(true);
 
-        Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
-        v1.setDrawingCacheEnabled(false);
+        Bitmap bitmap = Bitmap.createBitmap(drawingView.getDrawingCache());
+        drawingView.setDrawingCacheEnabled(false);
 
         // The name comes from the current millis, e.g. 1234567890123.png. A retry makes a new file
         // and overwrites fileName, so the success observer deletes only the latest one.
@@ -451,9 +451,9 @@ public class DrawingPadActivity extends BaseActivityWithViewModel implements OnC
      * dialog cannot be dismissed any other way.
      */
     @Override
-    public void showBlockerError(int endPoint, Throwable error) {
+    public void showBlockerError(int errorMessage, Throwable error) {
         new KidpadDialogs.Builder(this, R.style.KidpadDialogTheme_Warning)
-                .setMessage(errorExtractor(endPoint, error))
+                .setMessage(errorExtractor(errorMessage, error))
                 .setPrimaryButton(R.string.btn_retry, view -> {
                     try {
                         submitDrawing();

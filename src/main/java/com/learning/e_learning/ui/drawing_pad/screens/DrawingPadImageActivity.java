@@ -49,10 +49,10 @@ public class DrawingPadImageActivity extends BaseActivityWithViewModel implement
     private PermissionHandler permissionHandler;
 
 
-    public static void start(Activity activity, int drawingPadType, String alphabetUrl) {
+    public static void start(Activity activity, int drawingPadType, String imageUrl) {
         Intent intent = new Intent(activity, DrawingPadImageActivity.class);
         intent.putExtra(AppConstant.DRAWING_PAD_TYPE, drawingPadType);
-        intent.putExtra(AppConstant.IMAGE_URL, alphabetUrl);
+        intent.putExtra(AppConstant.IMAGE_URL, imageUrl);
         activity.startActivity(intent);
     }
 

@@ -93,11 +93,11 @@ public class DrawingPadListActivity extends BaseActivityWithViewModel
         txtDataNotAvailable = findViewById(R.id.txt_data_not_available);
         setCurrentView(findViewById(R.id.cl_drawing_pad_list_activity));
         kidpadLoader = new KidpadLoader();
-        RecyclerView rvSavedDrawings = findViewById(R.id.rv_drawing_pads);
+        RecyclerView rvDrawingPads = findViewById(R.id.rv_drawing_pads);
         // Two columns, scrolling vertically.
-        rvSavedDrawings.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
+        rvDrawingPads.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
         drawingImagesAdapter = new DrawingImagesAdapter(this);
-        rvSavedDrawings.setAdapter(drawingImagesAdapter);
+        rvDrawingPads.setAdapter(drawingImagesAdapter);
     }
 
     @Override
@@ -114,9 +114,9 @@ public class DrawingPadListActivity extends BaseActivityWithViewModel
             }
         });
 
-        viewModel.getActionLoadingState().observe(this, aBoolean -> {
+        viewModel.getActionLoadingState().observe(this, loading -> {
             // A null loading state counts as not loading and hides the loader.
-            if (aBoolean != null && aBoolean) {
+            if (loading != null && loading) {
                 showLoading();
             } else
                 hideLoading();
@@ -181,9 +181,9 @@ public class DrawingPadListActivity extends BaseActivityWithViewModel
      * this too.
      */
     @Override
-    protected View.OnClickListener getRetryClickEvent(int retryId) {
+    protected View.OnClickListener getRetryClickEvent(int errorMessage) {
         getDrawingPadList();
-        return super.getRetryClickEvent(retryId);
+        return super.getRetryClickEvent(errorMessage);
     }
 
     private void getDrawingPadList() {
@@ -195,14 +195,14 @@ public class DrawingPadListActivity extends BaseActivityWithViewModel
      * flag, so the user taps again afterwards.
      */
     @Override
-    public void onClick(String imageUrl, int resId) {
+    public void onClick(String imageUrl, int drawingPadId) {
         if (DrawingPadRepository.getInstance().getISPermissionGranted()) {
             // Type 3 opens the freehand pad with the template. Every other type opens the coloring
             // screen.
             if (drawingPadType == DrawingPadType.ALPHABET_SHEET)
-                DrawingPadActivity.start(this, drawingPadType, imageUrl, resId);
+                DrawingPadActivity.start(this, drawingPadType, imageUrl, drawingPadId);
             else
-                ColoringSheetActivity.start(this, imageUrl, resId);
+                ColoringSheetActivity.start(this, imageUrl, drawingPadId);
         } else {
             permissionHandler.request(REQUEST_STORAGE_PERMISSION);
         }

@@ -84,7 +84,7 @@ public class SubmittedDrawingPadActivity extends BaseActivityWithViewModel
         rvSubmittedDrawingPad.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
         drawingImagesAdapter = new DrawingImagesAdapter(this);
         rvSubmittedDrawingPad.setAdapter(drawingImagesAdapter);
-        drawingImagesAdapter.isSubmittedDrawingPadList(true);
+        drawingImagesAdapter.setSubmittedDrawingPadList(true);
     }
 
     private void setupToolbar() {
@@ -129,8 +129,8 @@ public class SubmittedDrawingPadActivity extends BaseActivityWithViewModel
             }
         });
 
-        viewModel.getActionLoadingState().observe(this, aBoolean -> {
-            if (aBoolean != null && aBoolean) {
+        viewModel.getActionLoadingState().observe(this, loading -> {
+            if (loading != null && loading) {
                 showLoading();
             } else
                 hideLoading();
@@ -148,10 +148,10 @@ public class SubmittedDrawingPadActivity extends BaseActivityWithViewModel
             }
         });
 
-        viewModel.getDeleteDrawingPadLiveData().observe(this, booleanBaseResponse -> {
-            if (booleanBaseResponse != null && booleanBaseResponse.getStatus()) {
+        viewModel.getDeleteDrawingPadLiveData().observe(this, deleteResponse -> {
+            if (deleteResponse != null && deleteResponse.getStatus()) {
                 new KidpadDialogs.Builder(this, R.style.KidpadDialogTheme_Warning)
-                        .setMessage(booleanBaseResponse.getMessage())
+                        .setMessage(deleteResponse.getMessage())
                         .setPrimaryButton(R.string.button_okay, v -> {
                             // The delete flag is cleared before the call, so the call reloads the
                             // list instead of sending the delete again.
@@ -164,7 +164,7 @@ public class SubmittedDrawingPadActivity extends BaseActivityWithViewModel
 
             } else {
                 new KidpadDialogs.Builder(this, R.style.KidpadDialogTheme_Warning)
-                        .setMessage(booleanBaseResponse.getMessage())
+                        .setMessage(deleteResponse.getMessage())
                         .setPrimaryButton(R.string.btn_retry, v -> {
                             // Retry also clears the flag first, so it reloads the list and does
                             // not send the delete again.
@@ -223,9 +223,9 @@ public class SubmittedDrawingPadActivity extends BaseActivityWithViewModel
     }
 
     @Override
-    protected View.OnClickListener getRetryClickEvent(int retryId) {
+    protected View.OnClickListener getRetryClickEvent(int errorMessage) {
         getSubmittedDrawingList();
-        return super.getRetryClickEvent(retryId);
+        return super.getRetryClickEvent(errorMessage);
     }
 
     private void getSubmittedDrawingList() {

@@ -84,11 +84,11 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((LoadingViewHolder) viewHolder).bind(enableLoadMore && !folderResponses.isEmpty());
         } else if (viewHolder instanceof FolderViewHolder) {
 
-            FolderViewHolder projectViewHolder = (FolderViewHolder) viewHolder;
+            FolderViewHolder folderViewHolder = (FolderViewHolder) viewHolder;
             // This position is always below the list size, because getItemViewType routed the
             // larger positions to the footer.
             FolderResponse folderResponse = this.folderResponses.get(position);
-            projectViewHolder.bind(folderResponse);
+            folderViewHolder.bind(folderResponse);
         }
     }
 
@@ -120,26 +120,26 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     public class FolderViewHolder extends RecyclerView.ViewHolder {
-        ImageView ivDocumentType;
-        TextView tvWorkSheetName;
-        CardView cvWorkSheet;
+        ImageView ivFolder;
+        TextView tvFolderName;
+        CardView cvFolder;
 
 
         FolderViewHolder(View v) {
             super(v);
-            ivDocumentType = v.findViewById(R.id.iv_folder);
-            tvWorkSheetName = v.findViewById(R.id.txt_folder_name);
-            cvWorkSheet = v.findViewById(R.id.cv_folder);
+            ivFolder = v.findViewById(R.id.iv_folder);
+            tvFolderName = v.findViewById(R.id.txt_folder_name);
+            cvFolder = v.findViewById(R.id.cv_folder);
         }
 
         void bind(final FolderResponse folderResponse) {
 
-            tvWorkSheetName.setText(folderResponse.getFolder_name());
-            ImageUtility.loadImageGlideFolder(ivDocumentType,folderResponse.getImage_url(),null);
+            tvFolderName.setText(folderResponse.getFolder_name());
+            ImageUtility.loadImageGlideFolder(ivFolder,folderResponse.getImage_url(),null);
 
             // The listener is set again on each bind so that a recycled card reports the folder it
             // is showing now.
-            cvWorkSheet.setOnClickListener((v) -> adapterActionListener.onRowClick(folderResponse));
+            cvFolder.setOnClickListener((v) -> adapterActionListener.onRowClick(folderResponse));
 
         }
     }

@@ -22,12 +22,12 @@ import java.util.ArrayList;
 public class QuizCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public static final String TAG = "QuizCategoryAdapter";
-    private ArrayList<Quiz> quiz;
+    private ArrayList<Quiz> quizzes;
     private OnQuizClickListener onQuizClickListener;
 
     public QuizCategoryAdapter(OnQuizClickListener onQuizClickListener) {
         this.onQuizClickListener = onQuizClickListener;
-        quiz = new ArrayList<>();
+        quizzes = new ArrayList<>();
     }
 
     @NonNull
@@ -39,13 +39,13 @@ public class QuizCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((ViewHolder) holder).onBind(quiz.get(position));
+        ((ViewHolder) holder).onBind(quizzes.get(position));
     }
 
     @Override
     public int getItemCount() {
         // Reports 0 rows when the list is null or empty.
-        return quiz != null && quiz.size() > 0 ? quiz.size() : 0;
+        return quizzes != null && quizzes.size() > 0 ? quizzes.size() : 0;
     }
 
 
@@ -53,8 +53,8 @@ public class QuizCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Copies the given quizzes into this adapter's own list, replacing every row.
      */
     public void setList(ArrayList<Quiz> quizzes) {
-        this.quiz.clear();
-        quiz.addAll(quizzes);
+        this.quizzes.clear();
+        this.quizzes.addAll(quizzes);
         notifyDataSetChanged();
     }
 

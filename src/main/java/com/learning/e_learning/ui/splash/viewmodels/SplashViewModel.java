@@ -16,7 +16,7 @@ import java.util.concurrent.Callable;
  * then an optional update, then maintenance.
  */
 public class SplashViewModel extends BaseViewModel {
-    private Callable<Void> getForceUpdateCheck;
+    private Callable<Void> forceUpdateCheck;
     private MutableLiveData<UpdateCheckResponse> updateMutableLiveData = new MutableLiveData<>();
     private MutableLiveData<Boolean> showForceUpdate = new MutableLiveData<>();
     private MutableLiveData<Boolean> showUpdate = new MutableLiveData<>();
@@ -30,7 +30,7 @@ public class SplashViewModel extends BaseViewModel {
     protected void initApiCallBacks() {
         // Only wraps the repository call so the caller decides when to run it; the response
         // arrives through updateMutableLiveData. Returns null because the type is Callable<Void>.
-        getForceUpdateCheck = () -> {
+        forceUpdateCheck = () -> {
             getRepository().getUpdateList(updateMutableLiveData);
             return null;
         };
@@ -108,20 +108,20 @@ public class SplashViewModel extends BaseViewModel {
             appVersion[index++] = Integer.parseInt(strVersion);
         }
 
-        final String[] str_force_version = response.getCurrentVersion().split("\\.");
-        final int[] force_version = new int[str_force_version.length];
+        final String[] currentVersionSplitData = response.getCurrentVersion().split("\\.");
+        final int[] currentVersion = new int[currentVersionSplitData.length];
         index = 0;
-        for (String fVersion : str_force_version) {
-            force_version[index++] = Integer.parseInt(fVersion);
+        for (String cVersion : currentVersionSplitData) {
+            currentVersion[index++] = Integer.parseInt(cVersion);
         }
 
-        for (int i = 0; i < force_version.length; i++) {
+        for (int i = 0; i < currentVersion.length; i++) {
             int appPart = i < appVersion.length ? appVersion[i] : 0;
-            if (appPart > force_version[i]) {
+            if (appPart > currentVersion[i]) {
                 return false;
-            } else if (appPart < force_version[i]) {
+            } else if (appPart < currentVersion[i]) {
                 return true;
-            } else if (i == force_version.length - 1 && appPart == force_version[i]) {
+            } else if (i == currentVersion.length - 1 && appPart == currentVersion[i]) {
                 return false;
             }
         }
@@ -129,8 +129,8 @@ public class SplashViewModel extends BaseViewModel {
         return true;
     }
 
-    public Callable<Void> getGetForceUpdateCheck() {
-        return getForceUpdateCheck;
+    public Callable<Void> getForceUpdateCheck() {
+        return forceUpdateCheck;
     }
 
     public MutableLiveData<Boolean> getShowForceUpdate() {

@@ -17,7 +17,7 @@ import com.learning.e_learning.data.model.SubjectResponse;
  * Lists of subjects are diffed with DIFF_CALLBACK, so submitList updates only the rows that
  * changed rather than redrawing everything.
  */
-public final class SubjectAdapter extends ListAdapter<SubjectResponse, SubjectAdapter.HomeViewHolder> {
+public final class SubjectAdapter extends ListAdapter<SubjectResponse, SubjectAdapter.SubjectViewHolder> {
     private Context context;
     private RecyclerViewClickListener recyclerViewClickListener;
     private static final DiffUtil.ItemCallback<SubjectResponse> DIFF_CALLBACK =
@@ -42,17 +42,17 @@ public final class SubjectAdapter extends ListAdapter<SubjectResponse, SubjectAd
     }
 
     @Override
-    public void onBindViewHolder(HomeViewHolder holder, int position) {
+    public void onBindViewHolder(SubjectViewHolder holder, int position) {
         holder.bind(getItem(position));
     }
 
     /**
      * The click listener is attached once per holder, not on every bind.
      */
-    public class HomeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class SubjectViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView title;
 
-        HomeViewHolder(View itemView) {
+        SubjectViewHolder(View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.tv_subject_name);
             itemView.setOnClickListener(this);
@@ -71,12 +71,12 @@ public final class SubjectAdapter extends ListAdapter<SubjectResponse, SubjectAd
     }
 
     @Override
-    public HomeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public SubjectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row to the parent itself.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.rv_item_subject, parent, false);
 
-        return new HomeViewHolder(view);
+        return new SubjectViewHolder(view);
     }
 
     public interface RecyclerViewClickListener {

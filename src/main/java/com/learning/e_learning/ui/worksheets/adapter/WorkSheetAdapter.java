@@ -139,8 +139,8 @@ public final class WorkSheetAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public int getDrawableId(String filename) {
 
-            int i = filename.lastIndexOf(".");
-            String ext = filename.substring(i + 1);
+            int dotIndex = filename.lastIndexOf(".");
+            String ext = filename.substring(dotIndex + 1);
             int drawableID = 0;
 
             switch (ext) {
