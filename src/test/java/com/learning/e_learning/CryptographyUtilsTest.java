@@ -24,7 +24,7 @@ public class CryptographyUtilsTest {
     public void decryptionReadsWhatEncryptionWrites() throws Exception {
         String key = "0123456789abcdef";
         String aes = CryptographyUtils.aesEncryption("kids pad", key);
-        assertEquals("kids pad", CryptographyUtils.aesDecyption(aes, CryptographyUtils.generateAesKey(key)));
+        assertEquals("kids pad", CryptographyUtils.aesDecryption(aes, CryptographyUtils.generateAesKey(key)));
 
         KeyPair pair = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");

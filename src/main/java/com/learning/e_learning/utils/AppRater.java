@@ -18,15 +18,15 @@ public class AppRater {
     }
 
 
-    public static void showRateDialog(final Context mContext) {
+    public static void showRateDialog(final Context context) {
 
-        new KidpadDialogs.Builder(mContext, R.style.KidpadDialogTheme_Warning)
+        new KidpadDialogs.Builder(context, R.style.KidpadDialogTheme_Warning)
                 .setMessage("If you enjoy using \"KidPad\", please take a moment to rate it. " +
                         "Thanks for your support!")
                 .setPrimaryButton("Rate Us", view -> {
 
                     try {
-                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
                     } catch (ActivityNotFoundException e) {
                         // No app store app on the device: the dialog just closes.
                     }

@@ -48,7 +48,7 @@ public class CalenderUtils {
         return calendar.getTimeInMillis();
     }
 
-    public static String convertDatetoString(String format, Date date) {
+    public static String convertDateToString(String format, Date date) {
 
         return new SimpleDateFormat(format).format(date);
     }
@@ -56,7 +56,7 @@ public class CalenderUtils {
     public static String convertDate(String format, String date) throws ParseException {
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
-        return convertDatetoString(format, simpleDateFormat.parse(date));
+        return convertDateToString(format, simpleDateFormat.parse(date));
     }
 
     public static Date convertStringToDate(String date) {
@@ -74,30 +74,30 @@ public class CalenderUtils {
     public static String convertDate2(String format, String date) throws ParseException {
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM dd,yyyy");
-        return convertDatetoString(format, simpleDateFormat.parse(date));
+        return convertDateToString(format, simpleDateFormat.parse(date));
     }
 
     public static String convertToDateForCalendar(String format, String date) throws ParseException {
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM yyyy");
-        return convertDatetoString(format, simpleDateFormat.parse(date));
+        return convertDateToString(format, simpleDateFormat.parse(date));
     }
 
 
     public static String getMonthAndYear(String format, String date) throws ParseException {
 
         SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
-        return convertDatetoString(format, df.parse(date));
+        return convertDateToString(format, df.parse(date));
     }
 
-    public static String convertTime(String inFormat, String date) throws ParseException {
+    public static String convertTime(String outFormat, String date) throws ParseException {
 
         // Date/time pattern of input date
         DateFormat df = new SimpleDateFormat("HH:mm");
         // Date object
         Date dt = df.parse(date);
 
-        SimpleDateFormat sdf = new SimpleDateFormat(inFormat, Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat(outFormat, Locale.US);
         return sdf.format(dt);
     }
 

@@ -34,7 +34,7 @@ public class CanvasView extends View {
         this.color = color;
     }
 
-    public void paintStork(int width) {
+    public void paintStroke(int width) {
         strokeWidth = width;
     }
 

@@ -156,45 +156,45 @@ public class CryptographyUtils {
         return new SecretKeySpec(value.getBytes(StandardCharsets.UTF_8), ALGO_AES);
     }
 
-    private static byte[] applyRsaEncryptionAlgo(PublicKey publicKey, byte[] fileToEncrypt) throws Exception {
+    private static byte[] applyRsaEncryptionAlgo(PublicKey publicKey, byte[] bytesToEncrypt) throws Exception {
 
         Cipher cipher = Cipher.getInstance(ALGO_RSA_ECB_PKCS1PADDING);
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
-        return cipher.doFinal(fileToEncrypt);
+        return cipher.doFinal(bytesToEncrypt);
     }
 
-    private static byte[] applyRsaDecryptionAlgo(PublicKey publicKey, byte[] fileToEncrypt) throws Exception {
+    private static byte[] applyRsaDecryptionAlgo(PublicKey publicKey, byte[] bytesToDecrypt) throws Exception {
 
         Cipher cipher = Cipher.getInstance(ALGO_RSA_ECB_PKCS1PADDING);
         cipher.init(Cipher.DECRYPT_MODE, publicKey);
-        return cipher.doFinal(fileToEncrypt);
+        return cipher.doFinal(bytesToDecrypt);
     }
 
     /**
      * This Method is used to decrypt a RSA encrypted String
      *
      * @param message String message to be decrypted
-     * @param kcKey   RSA key
+     * @param key     RSA key
      * @return String RSA decrypted String
      */
 
-    public static String applyRSAToDecrypt(String message, Key kcKey) {
-        String cipherText = "";
+    public static String applyRSAToDecrypt(String message, Key key) {
+        String plainText = "";
 
         try {
 
             byte[] decode = Base64.decode(message, Base64.DEFAULT);
 
             Cipher c = Cipher.getInstance(ALGO_RSA_ECB_PKCS1PADDING);
-            c.init(Cipher.DECRYPT_MODE, kcKey);
+            c.init(Cipher.DECRYPT_MODE, key);
             c.update(decode);
 
-            cipherText = new String(c.doFinal(), StandardCharsets.UTF_8);
+            plainText = new String(c.doFinal(), StandardCharsets.UTF_8);
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException e) {
             LogUtil.d(TAG, "Error in getting " + e.getMessage());
         }
 
-        return cipherText;
+        return plainText;
     }
 
     //AES Encryption
@@ -212,30 +212,30 @@ public class CryptographyUtils {
     }
 
 
-    private static byte[] applyAesEncryptionAlgo(Key aesKey, byte[] fileToEncrypt) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
+    private static byte[] applyAesEncryptionAlgo(Key aesKey, byte[] bytesToEncrypt) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
 
         Cipher cipher = Cipher.getInstance(ALGO_AES);
         cipher.init(Cipher.ENCRYPT_MODE, aesKey);
-        return cipher.doFinal(fileToEncrypt);
+        return cipher.doFinal(bytesToEncrypt);
     }
 
 
-    public static String aesDecyption(String message, Key kcKey) {
-        String cipherText = "";
+    public static String aesDecryption(String message, Key key) {
+        String plainText = "";
 
         try {
 
             byte[] decode = Base64.decode(message, Base64.DEFAULT);
 
             Cipher c = Cipher.getInstance(ALGO_AES);
-            c.init(Cipher.DECRYPT_MODE, kcKey);
+            c.init(Cipher.DECRYPT_MODE, key);
 
-            cipherText = new String(c.doFinal(decode), StandardCharsets.UTF_8);
+            plainText = new String(c.doFinal(decode), StandardCharsets.UTF_8);
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException e) {
             LogUtil.d(TAG, "Error in getting " + e.getMessage());
         }
 
-        return cipherText;
+        return plainText;
     }
 
     public static Key generateAesKey(String keyValue) {

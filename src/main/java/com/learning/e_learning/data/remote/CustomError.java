@@ -38,17 +38,17 @@ public class CustomError {
      */
     public static SparseArrayCompat<ApiError> getCustomErrorsLogin() {
 
-        final ApiError oneTimeError = new ApiError(BLOCKER, R.string.default_error);
-        final ApiError customErrors = new ApiError(CUSTOM, R.string.default_error,null);
+        final ApiError blockerError = new ApiError(BLOCKER, R.string.default_error);
+        final ApiError customError = new ApiError(CUSTOM, R.string.default_error,null);
 
 
-        final SparseArrayCompat<ApiError> customErrorsList = new SparseArrayCompat<>();
-        customErrorsList.put(400, oneTimeError);
-        customErrorsList.put(401, new ApiError(ONE_TIME, R.string.wrong_credentials, null));
-        customErrorsList.put(AppConstant.CUSTOM_ERROR_ALREADY_LOGGED_IN, customErrors);
-        customErrorsList.put(AppConstant.CUSTOM_ERROR_BLOCKED, customErrors);
+        final SparseArrayCompat<ApiError> customErrors = new SparseArrayCompat<>();
+        customErrors.put(400, blockerError);
+        customErrors.put(401, new ApiError(ONE_TIME, R.string.wrong_credentials, null));
+        customErrors.put(AppConstant.CUSTOM_ERROR_ALREADY_LOGGED_IN, customError);
+        customErrors.put(AppConstant.CUSTOM_ERROR_BLOCKED, customError);
 
-        return customErrorsList;
+        return customErrors;
     }
 
 

@@ -55,8 +55,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiError
      */
     public static float convertDpToPixel(float dp) {
         Resources resources = Resources.getSystem();
-        DisplayMetrics meetrics = resources.getDisplayMetrics();
-        return Math.round(dp * ((float)meetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
+        DisplayMetrics metrics = resources.getDisplayMetrics();
+        return Math.round(dp * ((float)metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**
@@ -65,8 +65,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiError
      * 28.
      */
     public int dpToPx(int dp) {
-        float density = getResources().getDisplayMetrics().xdpi;
-        return Math.round((float) dp * (density / DisplayMetrics.DENSITY_DEFAULT));
+        float xdpi = getResources().getDisplayMetrics().xdpi;
+        return Math.round((float) dp * (xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**

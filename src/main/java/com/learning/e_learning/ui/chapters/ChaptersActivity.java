@@ -90,7 +90,7 @@ public class ChaptersActivity extends BaseActivity implements ChapterAdapter.Rec
     @Override
     protected void setObservers() {
         // A null or empty list shows the not-available view instead of submitting the list.
-        chaptersViewModel.getCHaptersLiveData().observe(this, chapterApiResponse -> {
+        chaptersViewModel.getChaptersLiveData().observe(this, chapterApiResponse -> {
             if (chapterApiResponse != null && chapterApiResponse.size() > 0) {
                 chapterAdapter.submitList(chapterApiResponse);
             } else {

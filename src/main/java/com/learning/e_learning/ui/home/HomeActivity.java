@@ -71,7 +71,7 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.RecyclerVi
         // Starts an asynchronous request. The grid below is built without waiting for the reply.
         getAttendanceData();
 
-        RecyclerView homeItems = findViewById(R.id.rv_home_items);
+        RecyclerView rvHomeItems = findViewById(R.id.rv_home_items);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
 
         setProfileDetails();
@@ -79,10 +79,10 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.RecyclerVi
         ImageView imageView = findViewById(R.id.iv_logout);
         ActivityUtils.setLogoutToolbar(imageView);
 
-        homeItems.setLayoutManager(gridLayoutManager);
+        rvHomeItems.setLayoutManager(gridLayoutManager);
 
         HomeAdapter homeAdapter = new HomeAdapter(this, this);
-        homeItems.setAdapter(homeAdapter);
+        rvHomeItems.setAdapter(homeAdapter);
 
         // Each title is also the key matched in recyclerViewListClicked and the identity used by
         // the adapter's diff, so renaming a tile means changing its case label too. List order

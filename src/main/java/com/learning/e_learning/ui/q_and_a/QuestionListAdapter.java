@@ -38,7 +38,7 @@ public final class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView
      * Set true the first time the footer triggers a load, and nothing in this class sets it back
      * to false.
      */
-    private boolean isLoadmore;
+    private boolean isLoadMore;
     private boolean enableLoadMore;
 
     public interface AdapterActionListener {
@@ -76,7 +76,7 @@ public final class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public boolean isLoadMore() {
-        return isLoadmore;
+        return isLoadMore;
     }
 
     public void setLoadMoreEnable(boolean isEnable) {
@@ -209,7 +209,7 @@ public final class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView
         void bind(boolean enableLoadMore) {
             progressBar.setVisibility(enableLoadMore ? View.VISIBLE : View.GONE);
             if (enableLoadMore) {
-                isLoadmore = true;
+                isLoadMore = true;
                 adapterActionListener.onShowLoadMore();
             }
         }

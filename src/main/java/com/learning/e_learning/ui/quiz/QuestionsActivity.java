@@ -88,11 +88,11 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
         // The toolbar title comes from a string resource, so the default action bar title is
         // turned off.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView tvToolbartitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView tvToolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        tvToolbartitle.setText(R.string.txt_toolbar_title_unlimited_exercise);
+        tvToolbarTitle.setText(R.string.txt_toolbar_title_unlimited_exercise);
         ActivityUtils.setLogoutToolbar(toolbar);
         setCurrentView((ConstraintLayout) findViewById(R.id.cl_questions_activity));
         dataNotAvailableView = findViewById(R.id.cl_data_not_available);

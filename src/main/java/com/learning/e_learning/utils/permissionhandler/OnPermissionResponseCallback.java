@@ -1,10 +1,10 @@
 package com.learning.e_learning.utils.permissionhandler;
 
 /**
- * Receives the outcome of one request; responseCode is the caller's request code.
+ * Receives the outcome of one request; requestCode is the caller's request code.
  */
 public interface OnPermissionResponseCallback {
-    void onPermissionGranted(int responseCode);
+    void onPermissionGranted(int requestCode);
 
-    void onPermissionRejected(int responseCode);
+    void onPermissionRejected(int requestCode);
 }

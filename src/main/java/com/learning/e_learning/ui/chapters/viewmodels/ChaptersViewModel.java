@@ -67,7 +67,7 @@ public class ChaptersViewModel extends ViewModel {
 		ChaptersRepository.getInstance().getChapterList(subjectId).enqueue(chapterResponseCallback);
 	}
 
-	public MutableLiveData<List<ChapterResponse>> getCHaptersLiveData() {
+	public MutableLiveData<List<ChapterResponse>> getChaptersLiveData() {
 		return chapterLiveData;
 	}
 

@@ -443,7 +443,7 @@ public class DrawingPadActivity extends BaseActivityWithViewModel implements OnC
 
     @Override
     public void onSelectPencilStroke(int size) {
-        customCanvas.paintStork(size);
+        customCanvas.paintStroke(size);
     }
 
     /**

@@ -79,8 +79,8 @@ public class DrawingPadImageActivity extends BaseActivityWithViewModel implement
         handleIntentData();
         setUpToolbar();
         kidpadLoader = new KidpadLoader();
-        ImageView ivDawingImage = findViewById(R.id.iv_drawing_image);
-        ImageUtility.loadImageGlide(ivDawingImage, imageUrl, null);
+        ImageView ivDrawingImage = findViewById(R.id.iv_drawing_image);
+        ImageUtility.loadImageGlide(ivDrawingImage, imageUrl, null);
     }
 
     private void setUpToolbar() {

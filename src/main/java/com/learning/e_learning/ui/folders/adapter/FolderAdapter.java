@@ -27,7 +27,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public static final int VIEW_TYPE_LOADING_FOOTER = 2;
 
     private AdapterActionListener adapterActionListener;
-    private boolean isLoadmore;
+    private boolean isLoadMore;
     private boolean enableLoadMore;
     private ArrayList<FolderResponse> folderResponses;
 
@@ -61,11 +61,11 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public boolean isLoadMore() {
-        return isLoadmore;
+        return isLoadMore;
     }
 
     public void setLoadMore(boolean loadMore) {
-        isLoadmore = loadMore;
+        isLoadMore = loadMore;
     }
 
     public void setLoadMoreEnable(boolean enableLoadMore) {
@@ -158,7 +158,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (loading) {
                 // This stays true until setLoadMore(false) is called. FoldersActivity reads it to
                 // hide its full-screen loader.
-                isLoadmore = true;
+                isLoadMore = true;
                 adapterActionListener.onShowLoadMore();
             }
 

@@ -28,7 +28,7 @@ public final class WorkSheetAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     private ArrayList<WorkSheetResponse> workSheetResponses;
     private boolean enableLoadMore;
-    private boolean isLoadmore;
+    private boolean isLoadMore;
 
     private AdapterActionListener adapterActionListener;
     public WorkSheetAdapter(AdapterActionListener adapterActionListener) {
@@ -53,11 +53,11 @@ public final class WorkSheetAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public boolean isLoadMore() {
-        return isLoadmore;
+        return isLoadMore;
     }
 
     public void setLoadMore(boolean loadMore) {
-        isLoadmore = loadMore;
+        isLoadMore = loadMore;
     }
 
     public void setLoadMoreEnable(boolean enable) {
@@ -108,7 +108,7 @@ public final class WorkSheetAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             progressBar.setVisibility(enable ? View.VISIBLE : View.GONE);
             if (enable) {
-                isLoadmore = true;
+                isLoadMore = true;
                 adapterActionListener.onShowLoadMore();
             }
         }
