@@ -66,7 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiError
      */
     public int dpToPx(int dp) {
         float xdpi = getResources().getDisplayMetrics().xdpi;
-        return Math.round((float) dp * (xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(dp * (xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**
@@ -186,7 +186,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiError
      */
     public void showActionableSnackbar(int msgId) {
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), msgId, Snackbar.LENGTH_INDEFINITE);
-        TextView textView = (TextView)snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(ContextCompat.getColor(this, R.color.red));
         snackbar.setAction("Okay", (v) -> {
             snackbar.dismiss();
@@ -243,7 +243,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiError
             snackBar.dismiss();
         });
         View snackBarView = snackBar.getView();
-        TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackBarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(ContextCompat.getColor(this, colorCode));
         textView.setGravity(Gravity.CENTER);
         textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.error, 0, 0, 0);

@@ -74,7 +74,7 @@ public class ChaptersActivity extends BaseActivity implements ChapterAdapter.Rec
         dataNotAvailableView = findViewById(R.id.cl_data_not_available);
         txtDataNotAvailable = findViewById(R.id.txt_data_not_available);
 
-        TextView txtHeader = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView txtHeader = toolbar.findViewById(R.id.toolbar_title);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

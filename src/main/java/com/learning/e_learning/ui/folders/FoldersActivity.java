@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,7 +91,7 @@ public class FoldersActivity extends BaseActivityWithViewModel implements Folder
         // toUpperCase() with no argument uses the device's default locale.
         toolbarTitle.setText(getString(R.string.toolbar_title_folder,folderViewModel.getType()).toUpperCase());
 
-        setCurrentView((CoordinatorLayout) findViewById(R.id.cl_worksheets));
+        setCurrentView(findViewById(R.id.cl_worksheets));
         ActivityUtils.setLogoutToolbar(toolbar);
 
         rvWorkSheetItems.setAdapter(folderAdapter);

@@ -22,7 +22,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProvider;
@@ -123,7 +122,7 @@ public class QuestionDetailActivity extends BaseActivityWithViewModel implements
         fileListAdapter = new SelectedAnswerFilesAdapter(this);
         rvAnswerFile.setAdapter(fileListAdapter);
 
-        setCurrentView((ConstraintLayout) findViewById(R.id.cl_questions_detail_activity));
+        setCurrentView(findViewById(R.id.cl_questions_detail_activity));
 
         rvAnswerFile.setLayoutManager(layoutManager);
 

@@ -71,7 +71,7 @@ public class QuestionsListActivity extends BaseActivityWithViewModel implements 
         rvQuestions = findViewById(R.id.rv_questions_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getApplicationContext());
 
-        setCurrentView((ConstraintLayout) findViewById(R.id.cl_questions_answer_activity));
+        setCurrentView(findViewById(R.id.cl_questions_answer_activity));
 
         rvQuestions.setLayoutManager(layoutManager);
 

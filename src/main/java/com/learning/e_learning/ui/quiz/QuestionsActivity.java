@@ -87,20 +87,20 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 
         // The toolbar title comes from a string resource, so the default action bar title is
         // turned off.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView tvToolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView tvToolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         tvToolbarTitle.setText(R.string.txt_toolbar_title_unlimited_exercise);
         ActivityUtils.setLogoutToolbar(toolbar);
-        setCurrentView((ConstraintLayout) findViewById(R.id.cl_questions_activity));
+        setCurrentView(findViewById(R.id.cl_questions_activity));
         dataNotAvailableView = findViewById(R.id.cl_data_not_available);
-        txtDataNotAvailable = (TextView) findViewById(R.id.txt_data_not_available);
+        txtDataNotAvailable = findViewById(R.id.txt_data_not_available);
         ivError = findViewById(R.id.iv_error);
         viewpager = findViewById(R.id.view_pager);
-        buttonPrev = (Button) findViewById(R.id.btn_prev);
-        buttonNext = (Button) findViewById(R.id.btn_next);
+        buttonPrev = findViewById(R.id.btn_prev);
+        buttonNext = findViewById(R.id.btn_next);
         buttonSubmit = findViewById(R.id.btn_submit);
         txtCounter = findViewById(R.id.txt_counter);
         kidpadLoader = new KidpadLoader();

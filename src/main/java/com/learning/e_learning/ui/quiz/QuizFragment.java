@@ -68,11 +68,11 @@ public class QuizFragment extends Fragment {
     }
 
     private void initView(View view) {
-        TextView quizIndexText = (TextView) view.findViewById(R.id.quiz_index_text);
-        TextView quizQuestionText = (TextView) view.findViewById(R.id.quiz_question_text);
-        ImageView ivQuizQuestionImage = (ImageView) view.findViewById(R.id.quiz_image);
-        RecyclerView optionList = (RecyclerView) view.findViewById(R.id.quiz_option_list);
-        CardView cvQuestionImage=(CardView) view.findViewById(R.id.cv_question);
+        TextView quizIndexText = view.findViewById(R.id.quiz_index_text);
+        TextView quizQuestionText = view.findViewById(R.id.quiz_question_text);
+        ImageView ivQuizQuestionImage = view.findViewById(R.id.quiz_image);
+        RecyclerView optionList = view.findViewById(R.id.quiz_option_list);
+        CardView cvQuestionImage=view.findViewById(R.id.cv_question);
 
         // The index is 0-based, so index 2 shows "Quiz 3".
         quizIndexText.setText("Quiz " + (quizIndex + 1));

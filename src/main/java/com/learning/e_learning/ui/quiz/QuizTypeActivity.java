@@ -55,7 +55,7 @@ public class QuizTypeActivity extends BaseActivity implements OnQuizClickListene
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -66,7 +66,7 @@ public class QuizTypeActivity extends BaseActivity implements OnQuizClickListene
         dataNotAvailableView = findViewById(R.id.cl_data_not_available);
         txtDataNotAvailable = findViewById(R.id.txt_data_not_available);
 
-        setCurrentView((ConstraintLayout) findViewById(R.id.cl_quiz_activity));
+        setCurrentView(findViewById(R.id.cl_quiz_activity));
         kidpadLoader = new KidpadLoader();
         RecyclerView rvQuizCategory = findViewById(R.id.rv_quiz_category);
         rvQuizCategory.setLayoutManager(layoutManager);

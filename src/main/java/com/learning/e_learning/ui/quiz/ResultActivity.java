@@ -68,14 +68,14 @@ public class ResultActivity extends BaseActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         Toolbar toolbar = findViewById(R.id.toolbar);
-        TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbarTitle.setText(R.string.txt_toolbar_title_result);
 
-        setCurrentView((ConstraintLayout) findViewById(R.id.cl_result));
+        setCurrentView(findViewById(R.id.cl_result));
         dataNotAvailableView = findViewById(R.id.cl_data_not_available);
         txtDataNotAvailable = findViewById(R.id.txt_data_not_available);
         kidpadLoader = new KidpadLoader();

@@ -5,13 +5,11 @@ import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.widget.VideoView;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.learning.e_learning.R;
 import com.learning.e_learning.constant.AppConstant;
 import com.learning.e_learning.data.local.local.sharedprefs.SharedPrefs;
-import com.learning.e_learning.data.model.UpdateCheckResponse;
 import com.learning.e_learning.data.repositories.SessionRepository;
 import com.learning.e_learning.ui.base.BaseActivityWithViewModel;
 import com.learning.e_learning.ui.custom.KidpadDialogs;
@@ -38,7 +36,7 @@ public class SplashActivity extends BaseActivityWithViewModel {
 
     @Override
     protected void initViews() {
-        setCurrentView((CoordinatorLayout) findViewById(R.id.cl_splash));
+        setCurrentView(findViewById(R.id.cl_splash));
         videoView = findViewById(R.id.video_view);
         Uri video = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.splash_video);
         videoView.setVideoURI(video);
@@ -100,7 +98,7 @@ public class SplashActivity extends BaseActivityWithViewModel {
                     .setSecondaryButton(R.string.button_skip, view -> {
                         // Skipping still honours the maintenance flag of the stored update
                         // response, showing the maintenance dialog instead of moving on.
-                        if (!((UpdateCheckResponse) splashViewModel.getUpdateMutableLiveData().getValue()).isMaintenance())
+                        if (!splashViewModel.getUpdateMutableLiveData().getValue().isMaintenance())
                             launchNextActivity();
                         else
                             handleMaintenance(true);
@@ -117,7 +115,7 @@ public class SplashActivity extends BaseActivityWithViewModel {
     private void handleMaintenance(boolean showMaintenance) {
         if (showMaintenance) {
             new KidpadDialogs.Builder(this, R.style.KidpadDialogTheme_Warning)
-                    .setMessage(((UpdateCheckResponse) splashViewModel.getUpdateMutableLiveData().getValue()).getMaintenanceMessage())
+                    .setMessage(splashViewModel.getUpdateMutableLiveData().getValue().getMaintenanceMessage())
                     .isDialogDismissible(false)
                     .setDialogIcon(R.drawable.error)
                     .show();

@@ -149,7 +149,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         LoadingViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+            progressBar = v.findViewById(R.id.progressBar1);
         }
 
         // binding the visible footer triggers loading of the next page
