@@ -168,9 +168,8 @@ public class KidsApp extends Application implements LifecycleObserver {
                     // Time counts only while the process is RESUMED, but the runnable reschedules
                     // itself every tick for the life of the process.
                     if (getProcessState() == Lifecycle.State.RESUMED) {
-                        Long tsLong = System.currentTimeMillis();
                         // Date in the device's default time zone, e.g. "2024-01-31".
-                        String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tsLong);
+                        String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(System.currentTimeMillis());
                         int attDuration = SharedPrefs.getInstance().getInt("attendance_duration", 0);
                         // Stored 40 becomes 60 and is sent as the new running total.
                         int finalAttendanceDuration = attDuration + 20;

@@ -68,10 +68,8 @@ abstract class LazyLoaderViewModel<T, R> : ViewModel() {
                     PaginationLoaderStatus.REACHED_MAX else PaginationLoaderStatus.WAITING
 
                 // A null result appends nothing. With no list yet, the result becomes the list.
-                val dl = dataList.value?.plus(extractResult(response.body())
-                        ?: listOf()) ?: extractResult(response.body())
-
-                dataList.postValue(dl)
+                dataList.postValue(dataList.value?.plus(extractResult(response.body())
+                        ?: listOf()) ?: extractResult(response.body()))
             }
         }
 
@@ -134,9 +132,7 @@ abstract class LazyLoaderViewModel<T, R> : ViewModel() {
                     synchronized(this@LazyLoaderViewModel) {
                         // A newer request has replaced this timer, so its call is not sent.
                         if (delayedSearchTimer !== this@apply) return
-                        val sq = searchQuery.value
-
-                        this@LazyLoaderViewModel.serverCall = fetchData(sq, batchSizeForEachIteration(),
+                        this@LazyLoaderViewModel.serverCall = fetchData(searchQuery.value, batchSizeForEachIteration(),
                                 offsetSizeForFetching(dataList.value))
 
                         // Nothing is sent when fetchData returns null.

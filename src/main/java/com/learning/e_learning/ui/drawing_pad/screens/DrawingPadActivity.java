@@ -411,10 +411,9 @@ public class DrawingPadActivity extends BaseActivityWithViewModel implements OnC
         file.createNewFile();
 
         //Convert bitmap to byte array
-        Bitmap image = bitmap;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality argument 0 has no effect.
-        image.compress(Bitmap.CompressFormat.PNG, 0, bos);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
         byte[] bitmapByteArray = bos.toByteArray();
 
         //write the bytes in file

@@ -257,9 +257,8 @@ public class DrawingPadImageActivity extends BaseActivityWithViewModel implement
                 }
 
                 //Convert bitmap to byte array
-                Bitmap image = result;
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                image.compress(Bitmap.CompressFormat.PNG, 0, bos);
+                result.compress(Bitmap.CompressFormat.PNG, 0, bos);
                 byte[] bitmapByteArray = bos.toByteArray();
 
                 //write the bytes in file

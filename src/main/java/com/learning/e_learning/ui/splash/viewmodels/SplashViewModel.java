@@ -62,8 +62,7 @@ public class SplashViewModel extends BaseViewModel {
      * 1.2 give false.
      */
     private boolean isForceUpdate(UpdateCheckResponse response) {
-        String app_ver = BuildConfig.VERSION_NAME;
-        final String[] appVersionSplitData = app_ver.split("\\.");
+        final String[] appVersionSplitData = BuildConfig.VERSION_NAME.split("\\.");
         final int[] appVersion = new int[appVersionSplitData.length];
         int index = 0;
         for (String strVersion : appVersionSplitData) {
@@ -100,8 +99,7 @@ public class SplashViewModel extends BaseViewModel {
      * the app is older.
      */
     private boolean isUpdate(UpdateCheckResponse response) {
-        String app_ver = BuildConfig.VERSION_NAME;
-        final String[] appVersionSplitData = app_ver.split("\\.");
+        final String[] appVersionSplitData = BuildConfig.VERSION_NAME.split("\\.");
         final int[] appVersion = new int[appVersionSplitData.length];
         int index = 0;
         for (String strVersion : appVersionSplitData) {
