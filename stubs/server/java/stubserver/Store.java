@@ -32,8 +32,8 @@ public class Store {
     public Map<String, List<String>> answerFiles = new HashMap<>();
     public List<Result> results = new ArrayList<>();
 
-    public static String key(int a, Object b) {
-        return a + "/" + b;
+    public static String key(int studentId, Object part) {
+        return studentId + "/" + part;
     }
 
     public Student student(int id) {

@@ -175,21 +175,21 @@ public class StubApiServer {
         return true;
     }
 
-    private Object route(String method, String[] s, String type, byte[] body, String token) {
+    private Object route(String method, String[] seg, String type, byte[] body, String token) {
         boolean get = method.equals("GET");
-        if (get && is(s, "auth/force_update")) {
+        if (get && is(seg, "auth/force_update")) {
             return store.config;
         }
-        if (!get && is(s, "auth/login")) {
+        if (!get && is(seg, "auth/login")) {
             return login(json(body));
         }
-        if (!get && is(s, "auth/forget_password_student")) {
+        if (!get && is(seg, "auth/forget_password_student")) {
             Store.Student st = byMobile(json(body));
             return st == null ? map("status", false, "message", "This mobile number is not registered.")
                     : map("status", true, "message", "Your password has been sent to " + st.mobile + ".");
         }
         Store.Student me = byToken(token);
-        if (!get && is(s, "auth/logout")) {
+        if (!get && is(seg, "auth/logout")) {
             if (me != null) {
                 me.token = null;
                 me.deviceId = null;
@@ -199,17 +199,17 @@ public class StubApiServer {
         if (me == null) {
             throw new Fail(401, "Unauthenticated.");
         }
-        if (!get && is(s, "auth/getAttendanceData")) {
+        if (!get && is(seg, "auth/getAttendanceData")) {
             Integer d = store.attendance.get(Store.key(me.id, json(body).get("currentDate").getAsString()));
             return ok("", map("duration", String.valueOf(d == null ? 0 : d)));
         }
-        if (!get && is(s, "auth/updateAttendance")) {
+        if (!get && is(seg, "auth/updateAttendance")) {
             JsonObject j = json(body);
             store.attendance.put(Store.key(me.id, j.get("currentDate").getAsString()), j.get("duration").getAsInt());
             return ok("Attendance updated.", null);
         }
-        if (get && is(s, "auth/get_subject_details/*")) {
-            Store.Student st = store.student(num(s[2]));
+        if (get && is(seg, "auth/get_subject_details/*")) {
+            Store.Student st = store.student(num(seg[2]));
             List<Object> list = new ArrayList<>();
             for (Store.Subject sub : store.subjects) {
                 if (st != null && sub.classId == st.classId) {
@@ -218,18 +218,18 @@ public class StubApiServer {
             }
             return ok("", list);
         }
-        if (get && is(s, "auth/get_chapter_by_subject/*/*")) {
+        if (get && is(seg, "auth/get_chapter_by_subject/*/*")) {
             List<Object> list = new ArrayList<>();
             for (Store.Chapter c : store.chapters) {
-                if (c.subjectId == num(s[2])) {
+                if (c.subjectId == num(seg[2])) {
                     list.add(map("id", c.id, "chapter_name", c.name, "video_url", url(c.videoUrl),
                             "thumbnail_img_url", url(c.thumbnail)));
                 }
             }
             return ok("", list);
         }
-        if (!get && is(s, "auth/update_student_image/*")) {
-            Store.Student st = store.student(num(s[2]));
+        if (!get && is(seg, "auth/update_student_image/*")) {
+            Store.Student st = store.student(num(seg[2]));
             for (Part p : multipart(type, body).values()) {
                 if (p.filename != null) {
                     st.profileUrl = url(save(p));
@@ -238,37 +238,37 @@ public class StubApiServer {
             }
             throw new Fail(400, "No image part.");
         }
-        if (get && is(s, "auth/class/*/resource/exam_resource/*")) {
-            return resources(num(s[2]), 0, "exam_resource", num(s[5]));
+        if (get && is(seg, "auth/class/*/resource/exam_resource/*")) {
+            return resources(num(seg[2]), 0, "exam_resource", num(seg[5]));
         }
-        if (get && is(s, "auth/class_chapter/*/*/resource/practice_resource/*")) {
-            return resources(num(s[2]), num(s[3]), "practice_resource", num(s[6]));
+        if (get && is(seg, "auth/class_chapter/*/*/resource/practice_resource/*")) {
+            return resources(num(seg[2]), num(seg[3]), "practice_resource", num(seg[6]));
         }
-        if (get && is(s, "auth/get_folder_by_class/*/*/*")) {
+        if (get && is(seg, "auth/get_folder_by_class/*/*/*")) {
             List<Object> list = new ArrayList<>();
             for (Store.Folder f : store.folders) {
-                if (f.classId == num(s[2]) && f.type.equals(s[3])) {
+                if (f.classId == num(seg[2]) && f.type.equals(seg[3])) {
                     list.add(map("id", f.id, "folder_name", f.name, "image_url", url(f.image), "type", f.type));
                 }
             }
-            return page(list, num(s[4]));
+            return page(list, num(seg[4]));
         }
-        if (get && is(s, "auth/v1/get_drawingpad_by_class/*/0")) {
+        if (get && is(seg, "auth/v1/get_drawingpad_by_class/*/0")) {
             List<Object> list = new ArrayList<>();
             for (Store.Template t : store.templates) {
-                if (t.folderId == num(s[3])) {
+                if (t.folderId == num(seg[3])) {
                     list.add(map("id", t.id, "image_url", url(t.image)));
                 }
             }
             return ok("", list);
         }
-        if (!get && is(s, "auth/save_drawingpad_student")) {
+        if (!get && is(seg, "auth/save_drawingpad_student")) {
             return saveDrawing(multipart(type, body));
         }
-        if (get && is(s, "auth/delete_drawingpad_student/*")) {
+        if (get && is(seg, "auth/delete_drawingpad_student/*")) {
             for (Iterator<Store.Submission> it = store.submissions.iterator(); it.hasNext(); ) {
                 Store.Submission sub = it.next();
-                if (sub.id == num(s[2]) && sub.studentId == me.id) {
+                if (sub.id == num(seg[2]) && sub.studentId == me.id) {
                     it.remove();
                     uploadDir.resolve(sub.file).toFile().delete();
                     return ok("Drawing deleted.", null);
@@ -276,7 +276,7 @@ public class StubApiServer {
             }
             return no("Drawing not found.", null);
         }
-        if (!get && is(s, "auth/get_drawingpad_by_student")) {
+        if (!get && is(seg, "auth/get_drawingpad_by_student")) {
             JsonObject j = json(body);
             List<Object> list = new ArrayList<>();
             for (Store.Submission sub : store.submissions) {
@@ -286,56 +286,56 @@ public class StubApiServer {
             }
             return ok("", list);
         }
-        if (!get && is(s, "auth/answer_upload")) {
+        if (!get && is(seg, "auth/answer_upload")) {
             return type.startsWith("multipart/") ? uploadAnswer(multipart(type, body)) : deleteAnswer(json(body));
         }
-        if (get && is(s, "auth/*/quiz_result")) {
+        if (get && is(seg, "auth/*/quiz_result")) {
             List<Object> list = new ArrayList<>();
             for (Store.Result r : store.results) {
-                if (r.studentId == num(s[1])) {
+                if (r.studentId == num(seg[1])) {
                     list.add(map("quiz_id", r.quizId, "quiz_date", r.date, "quiz_data", map("quiz_name", quiz(r.quizId).name),
                             "total_right_answer", r.right, "total_question", r.total, "grade", r.grade));
                 }
             }
             return map("status", true, "message", "", "result_data", list);
         }
-        if (get && is(s, "auth/class/*/*/quiz/*")) {
+        if (get && is(seg, "auth/class/*/*/quiz/*")) {
             List<Object> list = new ArrayList<>();
             for (Store.Quiz q : store.quizzes) {
-                if (q.classId == num(s[2]) && q.kind.equals(s[5])) {
-                    list.add(map("id", q.id, "quiz_name", q.name, "is_completed", result(num(s[3]), q.id) == null ? 0 : 1));
+                if (q.classId == num(seg[2]) && q.kind.equals(seg[5])) {
+                    list.add(map("id", q.id, "quiz_name", q.name, "is_completed", result(num(seg[3]), q.id) == null ? 0 : 1));
                 }
             }
             return map("status", true, "message", "", "quiz", list);
         }
-        if (get && is(s, "auth/*/quiz_quest_ans")) {
-            Store.Quiz q = quiz(num(s[1]));
+        if (get && is(seg, "auth/*/quiz_quest_ans")) {
+            Store.Quiz q = quiz(num(seg[1]));
             return questions(q == null ? Collections.<Store.Quiz>emptyList() : Collections.singletonList(q));
         }
-        if (get && is(s, "auth/class_chapter/*/*/quiz_quest_ans/*")) {
+        if (get && is(seg, "auth/class_chapter/*/*/quiz_quest_ans/*")) {
             List<Store.Quiz> list = new ArrayList<>();
             for (Store.Quiz q : store.quizzes) {
-                if (q.classId == num(s[2]) && q.chapterId == num(s[3]) && q.kind.equals(s[5])) {
+                if (q.classId == num(seg[2]) && q.chapterId == num(seg[3]) && q.kind.equals(seg[5])) {
                     list.add(q);
                 }
             }
             return questions(list);
         }
-        if (!get && is(s, "submit_exam_quiz")) {
+        if (!get && is(seg, "submit_exam_quiz")) {
             return submitExam(me, json(body));
         }
-        if (get && is(s, "auth/get_question_list/*/*/*/*")) {
+        if (get && is(seg, "auth/get_question_list/*/*/*/*")) {
             List<Object> list = new ArrayList<>();
             for (Store.QaQuestion q : store.qa) {
-                if (q.schoolId == num(s[2]) && q.subjectId == num(s[3])) {
-                    String files = answerUrls(store.answerFiles(num(s[4]), q.id));
+                if (q.schoolId == num(seg[2]) && q.subjectId == num(seg[3])) {
+                    String files = answerUrls(store.answerFiles(num(seg[4]), q.id));
                     list.add(map("id", q.id, "title", q.title, "start_time", q.start, "stop_time", q.stop,
                             "status", files.isEmpty() ? "Pending" : "Submitted", "question_file", url(q.file), "answer_file", files));
                 }
             }
-            return page(list, Math.max(num(s[5]), 1) - 1);
+            return page(list, Math.max(num(seg[5]), 1) - 1);
         }
-        throw new Fail(404, "Not found: " + method + " " + String.join("/", s));
+        throw new Fail(404, "Not found: " + method + " " + String.join("/", seg));
     }
 
     private Object login(JsonObject j) {

@@ -249,8 +249,8 @@ public abstract class AppTestBase {
     /** A field of the picture request Glide holds for this view ("model" is the URL). */
     protected Object glideRequest(ImageView view, String field) throws Exception {
         Object request = view.getTag(R.id.glide_custom_view_target_tag);
-        Field model = request.getClass().getDeclaredField(field);
-        model.setAccessible(true);
-        return model.get(request);
+        Field declared = request.getClass().getDeclaredField(field);
+        declared.setAccessible(true);
+        return declared.get(request);
     }
 }

@@ -4,7 +4,7 @@ package com.bridenix.lighthouse.ui.base
  * WAITING allows a page request, FETCHING marks a further page in flight, and REACHED_MAX follows
  * a short page.
  */
-abstract interface PaginationLoaderStatus {
+interface PaginationLoaderStatus {
     companion object {
         const val WAITING = "waiting"
         const val REACHED_MAX = "reached-max"

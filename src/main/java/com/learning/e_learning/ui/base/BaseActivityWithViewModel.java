@@ -51,7 +51,7 @@ public abstract class BaseActivityWithViewModel extends BaseActivity {
 
     @Override
     protected void hideLoading() {
-        kidpadLoader.hide();;
+        kidpadLoader.hide();
     }
 
     private void handleLoadingState(Boolean value) {
